@@ -1,0 +1,68 @@
+package com.example.dawnsword.items.armor;
+
+import java.util.function.Supplier;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.ItemLike;
+
+public class KnightArmorMaterial implements ArmorMaterial {
+    private static final String NAME = "knight";
+    private static final int[] DURABILITY = new int[]{399, 580, 544, 471};
+    private static final int[] PROTECTION = new int[]{4, 9, 7, 4};
+    private static final int ENCHANTABILITY = 10;
+    private static final float TOUGHNESS = 2.0F;
+    private static final float KNOCKBACK_RESISTANCE = 0.0F;
+    private static final Supplier<Ingredient> REPAIR_INGREDIENT = () -> Ingredient.m_43929_(new ItemLike[]{Items.f_42416_});
+    private static final SoundEvent EQUIP_SOUND;
+
+    public int m_266425_(ArmorItem.Type type) {
+        return switch (type) {
+            case HELMET -> DURABILITY[0];
+            case CHESTPLATE -> DURABILITY[1];
+            case LEGGINGS -> DURABILITY[2];
+            case BOOTS -> DURABILITY[3];
+        };
+    }
+
+    public int m_7366_(ArmorItem.Type type) {
+        return switch (type) {
+            case HELMET -> PROTECTION[0];
+            case CHESTPLATE -> PROTECTION[1];
+            case LEGGINGS -> PROTECTION[2];
+            case BOOTS -> PROTECTION[3];
+        };
+    }
+
+    public int m_6646_() {
+        return 10;
+    }
+
+    public SoundEvent m_7344_() {
+        return EQUIP_SOUND;
+    }
+
+    public Ingredient m_6230_() {
+        return REPAIR_INGREDIENT.get();
+    }
+
+    public String m_6082_() {
+        return "dawnsword:knight";
+    }
+
+    public float m_6651_() {
+        return 2.0F;
+    }
+
+    public float m_6649_() {
+        return 0.0F;
+    }
+
+    static {
+        EQUIP_SOUND = SoundEvents.f_11677_;
+    }
+}
