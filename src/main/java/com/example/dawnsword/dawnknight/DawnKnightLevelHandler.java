@@ -56,7 +56,7 @@ public class DawnKnightLevelHandler {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
-        if (player.level().isClientSide) return;
+        if (player.m_9236_().f_46443_) return;
         if (!(player instanceof ServerPlayer serverPlayer)) return;
 
         // 检查是否穿戴满套骑士盔甲
@@ -66,19 +66,19 @@ public class DawnKnightLevelHandler {
             // 移除属性修饰符（立即生效）
             removeAttributeModifiers(player);
             // 每个玩家只清理一次被动效果（重穿戴后允许重新清理）
-            if (!CLEANED_UP_PLAYERS.contains(player.getUUID())) {
+            if (!CLEANED_UP_PLAYERS.contains(player.m_20148_())) {
                 // 移除已激活的被动效果
                 DawnKnightPlayerData data = DawnKnightPlayerData.get(player);
                 removeAllPassiveEffects(serverPlayer, data);
                 // 持久化清理后的状态
                 DawnKnightPlayerData.save(player, data);
-                CLEANED_UP_PLAYERS.add(player.getUUID());
+                CLEANED_UP_PLAYERS.add(player.m_20148_());
             }
             return;
         }
 
         // 穿戴满套后移除清理标记，使下次脱下时可再次清理
-        CLEANED_UP_PLAYERS.remove(player.getUUID());
+        CLEANED_UP_PLAYERS.remove(player.m_20148_());
 
         // 读取骑士数据
         DawnKnightPlayerData data = DawnKnightPlayerData.get(player);
@@ -133,7 +133,7 @@ public class DawnKnightLevelHandler {
         DawnKnightPlayerData.save(player, data);
 
         // 每2秒向玩家客户端同步数据
-        if (player.tickCount % 40 == 0) {
+        if (player.f_19797_ % 40 == 0) {
             DawnKnightNetwork.CHANNEL.send(
                     PacketDistributor.PLAYER.with(() -> serverPlayer),
                     new SyncPlayerDataPacket(data));
@@ -144,19 +144,19 @@ public class DawnKnightLevelHandler {
      * 骑士精神（10级）：生命值低于 30% 时施加再生 V，低于 60% 时施加再生 II（各 120 tick）。
      */
     private static void handleKnightSpirit(Player player, DawnKnightPlayerData data) {
-        float health = player.getHealth();
-        float maxHealth = player.getMaxHealth();
+        float health = player.m_21223_();
+        float maxHealth = player.m_21233_();
         float ratio = maxHealth > 0 ? health / maxHealth : 1.0f;
 
         if (ratio < 0.3f) {
             // 30% 以下：再生 V
-            if (!player.hasEffect(MobEffects.REGENERATION) || player.getEffect(MobEffects.REGENERATION).getAmplifier() < 4) {
-                player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 120, 4, false, true));
+            if (!player.m_21023_(MobEffects.f_19605_) || player.m_21124_(MobEffects.f_19605_).m_19564_() < 4) {
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 120, 4, false, true));
             }
         } else if (ratio < 0.6f) {
             // 60% 以下：再生 II
-            if (!player.hasEffect(MobEffects.REGENERATION) || player.getEffect(MobEffects.REGENERATION).getAmplifier() < 1) {
-                player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 120, 1, false, true));
+            if (!player.m_21023_(MobEffects.f_19605_) || player.m_21124_(MobEffects.f_19605_).m_19564_() < 1) {
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 120, 1, false, true));
             }
         }
     }
@@ -167,23 +167,23 @@ public class DawnKnightLevelHandler {
      */
     private static void handleKnightInvincible(Player player, DawnKnightPlayerData data) {
         if (!data.isShieldActive() && data.canTriggerShield()) {
-            player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION,
+            player.m_7292_(new MobEffectInstance(MobEffects.f_19617_,
                     900,  // 45秒
                     124, // 125 级吸收 = 500 点
                     false, true));
             data.triggerShieldCooldown();
-            player.sendSystemMessage(Component.literal("§b✦ 骑士的不败！获得500点伤害吸收护盾，持续45秒"));
+            player.m_213846_(Component.m_237113_("§b✦ 骑士的不败！获得500点伤害吸收护盾，持续45秒"));
         }
 
         // 护盾期间清除负面效果
         if (data.isShieldActive()) {
-            player.removeEffect(MobEffects.WEAKNESS);
-            player.removeEffect(MobEffects.POISON);
-            player.removeEffect(MobEffects.WITHER);
+            player.m_21195_(MobEffects.f_19613_);
+            player.m_21195_(MobEffects.f_19614_);
+            player.m_21195_(MobEffects.f_19615_);
             data.setShieldTicks(data.getShieldTicks() - 1);
             if (data.getShieldTicks() <= 0) {
                 // 护盾结束 — 清除吸收效果
-                player.removeEffect(MobEffects.ABSORPTION);
+                player.m_21195_(MobEffects.f_19617_);
             }
         }
     }
@@ -193,14 +193,14 @@ public class DawnKnightLevelHandler {
      */
     private static void handleKnightUnyielding(Player player, DawnKnightPlayerData data) {
         if (!data.isDawnActive() && !data.isDawnBuffsActive()) {
-            if (!player.hasEffect(MobEffects.NIGHT_VISION)) {
-                player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, Integer.MAX_VALUE, 0, false, false));
+            if (!player.m_21023_(MobEffects.f_19611_)) {
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, Integer.MAX_VALUE, 0, false, false));
             }
-            if (!player.hasEffect(MobEffects.FIRE_RESISTANCE)) {
-                player.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, Integer.MAX_VALUE, 0, false, false));
+            if (!player.m_21023_(MobEffects.f_19607_)) {
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19607_, Integer.MAX_VALUE, 0, false, false));
             }
-            if (!player.hasEffect(MobEffects.DAMAGE_RESISTANCE)) {
-                player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, Integer.MAX_VALUE, 0, false, false));
+            if (!player.m_21023_(MobEffects.f_19606_)) {
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, Integer.MAX_VALUE, 0, false, false));
             }
         }
     }
@@ -235,16 +235,16 @@ public class DawnKnightLevelHandler {
         data.setEffect(EFFECT_FINAL_STEP, tickCounter);
 
         // 每30秒：点燃25格内怪物
-        if (player.tickCount % 600 == 0) {
-            player.level().getEntities(player,
-                    player.getBoundingBox().inflate(25.0),
+        if (player.f_19797_ % 600 == 0) {
+            player.m_9236_().m_6249_(player,
+                    player.m_20191_().m_82400_(25.0),
                     e -> e instanceof net.minecraft.world.entity.monster.Monster)
             .forEach(e -> {
                 if (e instanceof LivingEntity le) {
                     // 亡灵燃烧 8 秒，其他怪物 5 秒
-                    int duration = le.getMobType() == net.minecraft.world.entity.MobType.UNDEAD
+                    int duration = le.m_6336_() == net.minecraft.world.entity.MobType.f_21641_
                             ? 20 * 8 : 20 * 5;
-                    le.setSecondsOnFire(duration / 20);
+                    le.m_20254_(duration / 20);
                 }
             });
         }
@@ -252,19 +252,19 @@ public class DawnKnightLevelHandler {
 
     /** 最终一步光环伤害：普通怪物=自身当前血量x0.1%，不死生物=自身当前血量x0.5% */
     private static void applyFinalStepDamage(Player player) {
-        float selfHealth = player.getHealth();
+        float selfHealth = player.m_21223_();
         float damage = selfHealth * 0.001F;
         float undeadDamage = selfHealth * 0.005F;
-        player.level().getEntities(player,
-                        player.getBoundingBox().inflate(25.0),
+        player.m_9236_().m_6249_(player,
+                        player.m_20191_().m_82400_(25.0),
                         e -> e instanceof net.minecraft.world.entity.monster.Monster)
                 .forEach(e -> {
                     if (e instanceof net.minecraft.world.entity.LivingEntity le) {
-                        float actualDamage = le.getMobType() == net.minecraft.world.entity.MobType.UNDEAD
+                        float actualDamage = le.m_6336_() == net.minecraft.world.entity.MobType.f_21641_
                                 ? undeadDamage : damage;
-                        le.hurt(player.damageSources().playerAttack(player), actualDamage);
+                        le.m_6469_(player.m_269291_().m_269075_(player), actualDamage);
                         // 点燃目标 1 秒
-                        le.setSecondsOnFire(1);
+                        le.m_20254_(1);
                     }
                 });
     }
@@ -301,21 +301,21 @@ public class DawnKnightLevelHandler {
 
         // 白天时开启飞行
         if (player instanceof ServerPlayer sp) {
-            boolean isDaytime = !player.level().isNight();
-            if (isDaytime && !sp.getAbilities().mayfly) {
-                sp.getAbilities().mayfly = true;
-                sp.getAbilities().flying = true;
-                sp.onUpdateAbilities();
+            boolean isDaytime = !player.m_9236_().m_46462_();
+            if (isDaytime && !sp.m_150110_().f_35936_) {
+                sp.m_150110_().f_35936_ = true;
+                sp.m_150110_().f_35935_ = true;
+                sp.m_6885_();
             }
         }
 
         // 每5秒清除负面效果
-        if (player.tickCount % 100 == 0) {
+        if (player.f_19797_ % 100 == 0) {
             removeNegativeEffects(player);
         }
 
         // 每1秒重新应用黎明护甲
-        if (player.tickCount % 20 == 0 && player instanceof ServerPlayer sp) {
+        if (player.f_19797_ % 20 == 0 && player instanceof ServerPlayer sp) {
             DawnKnightSkillHandler.applyDawnArmor(sp);
         }
     }
@@ -326,14 +326,14 @@ public class DawnKnightLevelHandler {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        if (!(event.getSource().getEntity() instanceof Player player)) return;
+        if (!(event.getSource().m_7639_() instanceof Player player)) return;
 
         // 检查是否穿戴满套
         if (!DawnKnightArmorItem.isWearingFullSet(player)) return;
-        if (player.level().isClientSide) return;
+        if (player.m_9236_().f_46443_) return;
 
         LivingEntity victim = event.getEntity();
-        int xp = Math.max(1, (int)(victim.getMaxHealth() / 10.0f));
+        int xp = Math.max(1, (int)(victim.m_21233_() / 10.0f));
 
         DawnKnightPlayerData data = DawnKnightPlayerData.get(player);
         int oldLevel = data.getLevel();
@@ -345,13 +345,13 @@ public class DawnKnightLevelHandler {
         if (levelUps > 0) {
             // 升级了 — 向玩家发送消息
             int newLevel = data.getLevel();
-            player.sendSystemMessage(Component.literal(
+            player.m_213846_(Component.m_237113_(
                     String.format("§6★ 黎明骑士等级提升至 %d 级！", newLevel)));
 
             // 检查新解锁的技能
             for (DawnKnightSkill skill : DawnKnightSkill.values()) {
                 if (skill.isUnlocked(newLevel) && !skill.isUnlocked(oldLevel)) {
-                    player.sendSystemMessage(Component.literal(
+                    player.m_213846_(Component.m_237113_(
                             String.format("§b✦ 解锁新技能：%s (%s)",
                                     skill.getDisplayName(),
                                     skill.getType() == DawnKnightSkill.SkillType.PASSIVE ? "被动" : "主动")));
@@ -384,15 +384,15 @@ public class DawnKnightLevelHandler {
 
         // 防止死亡并复活骑士
         event.setCanceled(true);
-        player.setHealth(player.getMaxHealth());
+        player.m_21153_(player.m_21233_());
         // 给予5秒抗性提升 V
-        player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE,
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19606_,
                 100, 4, false, false));
         data.triggerReviveCooldown();
         // 持久化复活冷却
         DawnKnightPlayerData.save(player, data);
-        player.sendSystemMessage(Component.literal("§a§l骑士之道护佑着你！立刻满血复活并无敌5秒！")
-                .withStyle(ChatFormatting.GREEN));
+        player.m_213846_(Component.m_237113_("§a§l骑士之道护佑着你！立刻满血复活并无敌5秒！")
+                .m_130940_(ChatFormatting.GREEN));
     }
 
     // =============================================================================
@@ -408,52 +408,52 @@ public class DawnKnightLevelHandler {
      */
     private static void applyAttributeModifiers(Player player, int level, DawnKnightPlayerData data) {
         // 如果等级未变，跳过（不需要重复更新同一值）
-        if (Integer.valueOf(level).equals(LAST_APPLIED_LEVELS.get(player.getUUID()))) return;
-        LAST_APPLIED_LEVELS.put(player.getUUID(), level);
+        if (Integer.valueOf(level).equals(LAST_APPLIED_LEVELS.get(player.m_20148_()))) return;
+        LAST_APPLIED_LEVELS.put(player.m_20148_(), level);
 
         // 生命值：每级 +2
-        float oldMaxHealth = player.getMaxHealth();
+        float oldMaxHealth = player.m_21233_();
         float bonusHealth = level * 2.0f;
-        applyModifier(player, Attributes.MAX_HEALTH, HEALTH_MODIFIER,
+        applyModifier(player, Attributes.f_22276_, HEALTH_MODIFIER,
                 "dawn_knight_health", bonusHealth, AttributeModifier.Operation.ADDITION);
         // 如果最大生命值增加了，按差值回复当前血量
-        float newMaxHealth = player.getMaxHealth();
+        float newMaxHealth = player.m_21233_();
         if (newMaxHealth > oldMaxHealth) {
-            player.heal(newMaxHealth - oldMaxHealth);
+            player.m_5634_(newMaxHealth - oldMaxHealth);
         }
 
         // 攻击力：每级 +1.5
         float bonusAttack = level * 1.5f;
-        applyModifier(player, Attributes.ATTACK_DAMAGE, ATTACK_MODIFIER,
+        applyModifier(player, Attributes.f_22281_, ATTACK_MODIFIER,
                 "dawn_knight_attack", bonusAttack, AttributeModifier.Operation.ADDITION);
 
         // 骑士之道（70级）：移速提升 300%
         if (level >= 70) {
-            applyModifier(player, Attributes.MOVEMENT_SPEED, SPEED_MODIFIER,
+            applyModifier(player, Attributes.f_22279_, SPEED_MODIFIER,
                     "dawn_knight_speed", 3.0f, AttributeModifier.Operation.MULTIPLY_TOTAL);
         } else {
             // 低于70级时移除速度修饰符
-            removeModifier(player, Attributes.MOVEMENT_SPEED, SPEED_MODIFIER);
+            removeModifier(player, Attributes.f_22279_, SPEED_MODIFIER);
         }
     }
 
     private static void applyModifier(Player player, net.minecraft.world.entity.ai.attributes.Attribute attribute,
                                        java.util.UUID uuid, String name, float amount,
                                        AttributeModifier.Operation operation) {
-        AttributeInstance instance = player.getAttribute(attribute);
+        AttributeInstance instance = player.m_21051_(attribute);
         if (instance == null) return;
         // 清除此 UUID 的现有修饰符
-        instance.removeModifier(uuid);
+        instance.m_22120_(uuid);
         // 添加新修饰符
         AttributeModifier modifier = new AttributeModifier(uuid, name, amount, operation);
-        instance.addPermanentModifier(modifier);
+        instance.m_22125_(modifier);
     }
 
     private static void removeModifier(Player player, net.minecraft.world.entity.ai.attributes.Attribute attribute,
                                         java.util.UUID uuid) {
-        AttributeInstance instance = player.getAttribute(attribute);
+        AttributeInstance instance = player.m_21051_(attribute);
         if (instance != null) {
-            instance.removeModifier(uuid);
+            instance.m_22120_(uuid);
         }
     }
 
@@ -461,10 +461,10 @@ public class DawnKnightLevelHandler {
      * 移除所有骑士属性修饰符（未穿戴满套时调用）。
      */
     private static void removeAttributeModifiers(Player player) {
-        LAST_APPLIED_LEVELS.remove(player.getUUID());  // 重置，以便下次穿戴套装时重新应用
-        removeModifier(player, Attributes.MAX_HEALTH, HEALTH_MODIFIER);
-        removeModifier(player, Attributes.ATTACK_DAMAGE, ATTACK_MODIFIER);
-        removeModifier(player, Attributes.MOVEMENT_SPEED, SPEED_MODIFIER);
+        LAST_APPLIED_LEVELS.remove(player.m_20148_());  // 重置，以便下次穿戴套装时重新应用
+        removeModifier(player, Attributes.f_22276_, HEALTH_MODIFIER);
+        removeModifier(player, Attributes.f_22281_, ATTACK_MODIFIER);
+        removeModifier(player, Attributes.f_22279_, SPEED_MODIFIER);
     }
 
     // =============================================================================
@@ -489,33 +489,33 @@ public class DawnKnightLevelHandler {
 
         // 夜视/火抗：未手持特定剑时移除
         if (!playerHoldsSwordWithNightVision(player)) {
-            player.removeEffect(MobEffects.NIGHT_VISION);
+            player.m_21195_(MobEffects.f_19611_);
         }
         if (!playerHoldsSwordWithFireResistance(player)) {
-            player.removeEffect(MobEffects.FIRE_RESISTANCE);
+            player.m_21195_(MobEffects.f_19607_);
         }
 
         // 抗性提升
-        player.removeEffect(MobEffects.DAMAGE_RESISTANCE);
+        player.m_21195_(MobEffects.f_19606_);
 
         // 生命恢复：仅移除骑士精神可能施加的等级
-        MobEffectInstance regenInstance = player.getEffect(MobEffects.REGENERATION);
+        MobEffectInstance regenInstance = player.m_21124_(MobEffects.f_19605_);
         if (regenInstance != null
-                && (regenInstance.getAmplifier() == 0
-                    || regenInstance.getAmplifier() == 1
-                    || regenInstance.getAmplifier() == 4)) {
-            player.removeEffect(MobEffects.REGENERATION);
+                && (regenInstance.m_19564_() == 0
+                    || regenInstance.m_19564_() == 1
+                    || regenInstance.m_19564_() == 4)) {
+            player.m_21195_(MobEffects.f_19605_);
         }
 
         // 吸收护盾：移除并重置护盾计时
-        player.removeEffect(MobEffects.ABSORPTION);
+        player.m_21195_(MobEffects.f_19617_);
         data.setShieldTicks(0);
 
         // 骑士祝福：清除效果并移除幸运和跳跃提升
         if (data.hasEffect("blessing_active")) {
             DawnKnightSkillHandler.clearBlessingEffect(player, data);
-            player.removeEffect(MobEffects.LUCK);
-            player.removeEffect(MobEffects.JUMP);
+            player.m_21195_(MobEffects.f_19621_);
+            player.m_21195_(MobEffects.f_19603_);
         }
 
         // 骑士之爱：重置持续时间
@@ -528,10 +528,10 @@ public class DawnKnightLevelHandler {
         data.setEffect(EFFECT_KNIGHT_WAY, 0);
 
         // 飞行：非创造/旁观模式时关闭飞行
-        if (player.getAbilities().mayfly && !player.isCreative() && !player.isSpectator()) {
-            player.getAbilities().mayfly = false;
-            player.getAbilities().flying = false;
-            player.onUpdateAbilities();
+        if (player.m_150110_().f_35936_ && !player.m_7500_() && !player.m_5833_()) {
+            player.m_150110_().f_35936_ = false;
+            player.m_150110_().f_35935_ = false;
+            player.m_6885_();
         }
     }
 
@@ -539,15 +539,15 @@ public class DawnKnightLevelHandler {
      * 移除负面效果（失明、反胃、饥饿、中毒、虚弱、凋零、缓慢、挖掘疲劳、瞬间伤害）。
      */
     private static void removeNegativeEffects(Player player) {
-        player.removeEffect(MobEffects.BLINDNESS);
-        player.removeEffect(MobEffects.CONFUSION);
-        player.removeEffect(MobEffects.HUNGER);
-        player.removeEffect(MobEffects.POISON);
-        player.removeEffect(MobEffects.WEAKNESS);
-        player.removeEffect(MobEffects.WITHER);
-        player.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
-        player.removeEffect(MobEffects.DIG_SLOWDOWN);
-        player.removeEffect(MobEffects.HARM);
+        player.m_21195_(MobEffects.f_19610_);
+        player.m_21195_(MobEffects.f_19604_);
+        player.m_21195_(MobEffects.f_19612_);
+        player.m_21195_(MobEffects.f_19614_);
+        player.m_21195_(MobEffects.f_19613_);
+        player.m_21195_(MobEffects.f_19615_);
+        player.m_21195_(MobEffects.f_19597_);
+        player.m_21195_(MobEffects.f_19599_);
+        player.m_21195_(MobEffects.f_19602_);
     }
 
     // =============================================================================
@@ -561,8 +561,8 @@ public class DawnKnightLevelHandler {
     public static void onLootingLevel(LootingLevelEvent event) {
         var source = event.getDamageSource();
         if (source == null) return;
-        if (!(source.getEntity() instanceof Player player)) return;
-        if (player.level().isClientSide) return;
+        if (!(source.m_7639_() instanceof Player player)) return;
+        if (player.m_9236_().f_46443_) return;
         if (!DawnKnightArmorItem.isWearingFullSet(player)) return;
 
         DawnKnightPlayerData data = DawnKnightPlayerData.get(player);
@@ -575,16 +575,16 @@ public class DawnKnightLevelHandler {
      * 检查玩家主手或副手是否持有黎明剑、腐化剑、闪耀剑或荣耀剑。
      */
     private static boolean playerHoldsSwordWithNightVision(Player player) {
-        var mainHand = player.getMainHandItem();
-        var offHand = player.getOffhandItem();
-        return mainHand.getItem() instanceof com.example.dawnsword.items.DawnSwordItem
-                || offHand.getItem() instanceof com.example.dawnsword.items.DawnSwordItem
-                || mainHand.getItem() instanceof com.example.dawnsword.items.CorruptedSwordItem
-                || offHand.getItem() instanceof com.example.dawnsword.items.CorruptedSwordItem
-                || mainHand.getItem() instanceof com.example.dawnsword.items.ShiningSword
-                || offHand.getItem() instanceof com.example.dawnsword.items.ShiningSword
-                || mainHand.getItem() instanceof com.example.dawnsword.items.GlorySword
-                || offHand.getItem() instanceof com.example.dawnsword.items.GlorySword;
+        var mainHand = player.m_21205_();
+        var offHand = player.m_21206_();
+        return mainHand.m_41720_() instanceof com.example.dawnsword.items.DawnSwordItem
+                || offHand.m_41720_() instanceof com.example.dawnsword.items.DawnSwordItem
+                || mainHand.m_41720_() instanceof com.example.dawnsword.items.CorruptedSwordItem
+                || offHand.m_41720_() instanceof com.example.dawnsword.items.CorruptedSwordItem
+                || mainHand.m_41720_() instanceof com.example.dawnsword.items.ShiningSword
+                || offHand.m_41720_() instanceof com.example.dawnsword.items.ShiningSword
+                || mainHand.m_41720_() instanceof com.example.dawnsword.items.GlorySword
+                || offHand.m_41720_() instanceof com.example.dawnsword.items.GlorySword;
     }
 
     /** 检查玩家是否持有火抗持有者物品 — 与夜视持有者相同物品。 */

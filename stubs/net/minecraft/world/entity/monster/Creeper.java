@@ -1,0 +1,39 @@
+// Stand-in for Minecraft/Forge's net.minecraft.world.entity.monster.Creeper: only what DawnSword calls, with plain real behaviour.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/** Swelling and exploding are not modelled: the stand-in creeper only keeps its swell direction. */
+public class Creeper extends Monster {
+    private int swellDir = -1;
+
+    public Creeper(EntityType<? extends Creeper> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return createMonsterAttributes().m_22268_(Attributes.f_22279_, 0.25);
+    }
+
+    @Override
+    protected void m_8099_() {
+        f_21345_.m_25352_(5, new WaterAvoidingRandomStrollGoal(this, 0.8));
+        f_21345_.m_25352_(6, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
+        f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        f_21346_.m_25352_(2, new HurtByTargetGoal(this));
+    }
+
+    public void m_32283_(int swellDir) {
+        this.swellDir = swellDir;
+    }
+}

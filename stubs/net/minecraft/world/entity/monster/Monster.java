@@ -1,0 +1,24 @@
+// Stand-in for Minecraft/Forge's net.minecraft.world.entity.monster.Monster: only what DawnSword calls, with plain real behaviour.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() {
+        return createMobAttributes().add(Attributes.f_22281_);
+    }
+
+    @Override
+    public SoundSource soundSource() {
+        return SoundSource.HOSTILE;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft/Forge's net.minecraft.world.entity.monster.Witch: only what DawnSword calls, with plain real behaviour.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/** Throwing potions is not modelled: the witch keeps its distance-free goals only. */
+public class Witch extends Monster {
+    public Witch(EntityType<? extends Witch> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return createMonsterAttributes().m_22268_(Attributes.f_22276_, 26.0).m_22268_(Attributes.f_22279_, 0.25);
+    }
+
+    @Override
+    protected void m_8099_() {
+        f_21345_.m_25352_(8, new WaterAvoidingRandomStrollGoal(this, 0.6));
+        f_21345_.m_25352_(9, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        f_21345_.m_25352_(10, new RandomLookAroundGoal(this));
+        f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft/Forge's net.minecraft.world.item.TieredItem: only what DawnSword calls, with plain real behaviour.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Item.Properties properties) {
+        super(properties.defaultDurability(tier.m_6609_()));
+        this.tier = tier;
+    }
+
+    public Tier tier() {
+        return tier;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft/Forge's net.minecraftforge.event.entity.living.LivingDeathEvent: only what DawnSword calls, with plain real behaviour.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+// Canceled: the entity does not die.
+public class LivingDeathEvent extends LivingEvent {
+    private final DamageSource source;
+
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
+        super(entity);
+        this.source = source;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft/Forge's net.minecraftforge.event.entity.player.AttackEntityEvent: only what DawnSword calls, with plain real behaviour.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+// Canceled: the player does not attack.
+public class AttackEntityEvent extends PlayerEvent {
+    private final Entity target;
+
+    public AttackEntityEvent(Player player, Entity target) {
+        super(player);
+        this.target = target;
+    }
+
+    public Entity getTarget() {
+        return target;
+    }
+}
