@@ -4,11 +4,12 @@ package example;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,34 +125,39 @@ public final class ExampleHost {
         dispatcher = commands.getDispatcher();
     }
 
-    /** The mod's own classes, found on the class path beside its @Mod class. */
+    /** The mod's own classes, found under its package in each class-path root. */
     private static List<Class<?>> modClasses() throws Exception {
-        Path root = classRoot();
+        String folder = MOD_PACKAGE.replace('.', '/');
         List<Class<?>> found = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root.resolve(MOD_PACKAGE.replace('.', File.separatorChar)))) {
-            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
-                String name = root.relativize(file).toString();
-                if (!name.endsWith(".class")) continue;
-                name = name.substring(0, name.length() - 6).replace(File.separatorChar, '.');
-                found.add(Class.forName(name, false, ExampleHost.class.getClassLoader()));
+        for (URL url : Collections.list(ExampleHost.class.getClassLoader().getResources(folder))) {
+            Path dir = Path.of(url.toURI());
+            Path root = dir;
+            for (String ignored : MOD_PACKAGE.split("\\.")) root = root.getParent();
+            try (Stream<Path> files = Files.walk(dir)) {
+                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                    String name = root.relativize(file).toString();
+                    if (!name.endsWith(".class")) continue;
+                    name = name.substring(0, name.length() - 6).replace(File.separatorChar, '.');
+                    found.add(Class.forName(name, false, ExampleHost.class.getClassLoader()));
+                }
             }
         }
         return found;
     }
 
-    private static Path classRoot() throws URISyntaxException {
-        Path root = Path.of(ExampleHost.class.getClassLoader().getResource(MOD_PACKAGE.replace('.', '/')).toURI());
-        for (String ignored : MOD_PACKAGE.split("\\.")) root = root.getParent();
-        return root;
-    }
-
     /** A fresh world (one server, one level) with the operator Dev as the local client's player. */
     public static ServerPlayer newWorld() throws Exception {
+        return newWorld("Dev");
+    }
+
+    /** The same with another local player (the mod keeps some state per player UUID, which follows the name). */
+    public static ServerPlayer newWorld(String playerName) throws Exception {
         loadMod();
         server = new MinecraftServer();
         localPlayer = null;
+        printed = 0;
         Minecraft.m_91087_().m_91152_(null);
-        return join("Dev");
+        return join(playerName);
     }
 
     /** A player joins; the first one of a world is the local client's. */
