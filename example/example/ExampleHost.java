@@ -224,9 +224,9 @@ public final class ExampleHost {
         player.m_21120_(hand).m_41720_().m_7203_(player.m_9236_(), player, hand);
     }
 
-    /** The player takes a crafted item out of a crafting grid. */
-    public static void craft(ServerPlayer player, ItemStack result, Container grid) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
+    /** The player takes a crafted item out of a crafting grid; true when a listener cancelled the crafting. */
+    public static boolean craft(ServerPlayer player, ItemStack result, Container grid) {
+        return MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
     }
 
     /** A dead player respawns as a new player object. */

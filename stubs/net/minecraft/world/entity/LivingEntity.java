@@ -273,8 +273,25 @@ public abstract class LivingEntity extends Entity {
         return target.canBeSeenAsEnemy();
     }
 
+    // eye to eye within 128 blocks, through no solid block (each block the segment crosses, walked in order)
     public boolean m_142582_(Entity other) {
-        return other.m_9236_() == m_9236_() && m_20280_(other) <= 128.0 * 128.0;
+        if (other.m_9236_() != m_9236_()) return false;
+        double fx = m_20185_(), fy = m_20186_() + eyeHeight(), fz = m_20189_();
+        double dx = other.m_20185_() - fx, dy = other.m_20186_() + other.eyeHeight() - fy, dz = other.m_20189_() - fz;
+        if (dx * dx + dy * dy + dz * dz > 128.0 * 128.0) return false;
+        int x = (int) Math.floor(fx), y = (int) Math.floor(fy), z = (int) Math.floor(fz);
+        int sx = dx > 0 ? 1 : -1, sy = dy > 0 ? 1 : -1, sz = dz > 0 ? 1 : -1;
+        double tx = dx == 0 ? Double.MAX_VALUE : (dx > 0 ? x + 1 - fx : fx - x) / Math.abs(dx);
+        double ty = dy == 0 ? Double.MAX_VALUE : (dy > 0 ? y + 1 - fy : fy - y) / Math.abs(dy);
+        double tz = dz == 0 ? Double.MAX_VALUE : (dz > 0 ? z + 1 - fz : fz - z) / Math.abs(dz);
+        while (!m_9236_().m_8055_(new net.minecraft.core.BlockPos(x, y, z)).m_280555_()) {
+            double t = Math.min(tx, Math.min(ty, tz));
+            if (t > 1.0) return true;
+            if (t == tx) { x += sx; tx += 1.0 / Math.abs(dx); }
+            else if (t == ty) { y += sy; ty += 1.0 / Math.abs(dy); }
+            else { z += sz; tz += 1.0 / Math.abs(dz); }
+        }
+        return false;
     }
 
     public void m_6674_(InteractionHand hand) {

@@ -18,6 +18,10 @@ public class ZombieVillager extends Zombie {
         return villagerData;
     }
 
+    public void m_34375_(VillagerData data) {
+        this.villagerData = data;
+    }
+
     public int m_149889_() {
         return villagerXp;
     }

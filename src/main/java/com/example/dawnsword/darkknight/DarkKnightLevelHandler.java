@@ -396,7 +396,7 @@ public class DarkKnightLevelHandler {
             if (player.f_19797_ % 100 == 0) {
                 serverLevel.m_8615_(18000L);
                 // 设置为雷雨天气
-                serverLevel.m_8606_(6000, 6000, true, true);
+                serverLevel.m_8606_(0, 6000, true, true);
             }
         }
 

@@ -299,7 +299,7 @@ public class DarkKnightSkillHandler {
 
         if (player.m_9236_() instanceof ServerLevel sl) {
             sl.m_8615_(18000L);
-            sl.m_8606_(6000, 6000, true, true);
+            sl.m_8606_(0, 6000, true, true);
         }
 
         player.m_150110_().f_35936_ = true;

@@ -228,7 +228,7 @@ public class DawnKnightLevelHandler {
     private static void handleKnightFinalStep(Player player, DawnKnightPlayerData data) {
         int tickCounter = data.getEffectTicks(EFFECT_FINAL_STEP);
         tickCounter++;
-        if (tickCounter >= 100) {  // 每100 ticks = 每5秒造成一次光环伤害
+        if (player.f_19797_ % 100 == 0) {  // 每100 ticks = 每5秒造成一次光环伤害
             tickCounter = 0;
             applyFinalStepDamage(player);
         }

@@ -78,7 +78,7 @@ public class ArmorEffectsHandler {
         }
 
         MobEffectInstance abs = player.m_21124_(MobEffects.f_19617_);
-        if (abs != null && abs.m_19564_() >= 4) {
+        if (abs != null && abs.m_19564_() == 4) {
             player.m_21195_(MobEffects.f_19617_);
         }
     }
