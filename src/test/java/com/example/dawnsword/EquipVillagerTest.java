@@ -196,7 +196,7 @@ class EquipVillagerTest {
         assertEquals(20.0F, far.m_21223_());
     }
 
-    /** The villager armor layer draws each Dawn Knight piece worn (leggings on the inner model) and nothing else. */
+    /** The villager armor layer draws each Dawn Knight piece worn (its own parts; leggings on the inner model) and nothing else. */
     @Test
     void villagerArmorLayerDrawsOnlyDawnKnightPieces() throws Exception {
         ExampleHost.newWorld("VillagerLayer");
@@ -209,8 +209,8 @@ class EquipVillagerTest {
         villager.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.KNIGHT_BOOTS.get()));
         List<String> draws = render(villager).stream().skip(1).map(d -> d.model() + " " + d.type()).toList();
         assertEquals(List.of(
-                "HumanoidModel[minecraft:zombie#outer_armor] armor_cutout_no_cull[dawnsword:textures/models/armor/dawn_knight_layer_1.png]",
-                "HumanoidModel[minecraft:zombie#inner_armor] armor_cutout_no_cull[dawnsword:textures/models/armor/dawn_knight_layer_2.png]"),
+                "HumanoidModel[minecraft:zombie#outer_armor]{head,hat} armor_cutout_no_cull[dawnsword:textures/models/armor/dawn_knight_layer_1.png]",
+                "HumanoidModel[minecraft:zombie#inner_armor]{body,right_leg,left_leg} armor_cutout_no_cull[dawnsword:textures/models/armor/dawn_knight_layer_2.png]"),
                 draws);
     }
 

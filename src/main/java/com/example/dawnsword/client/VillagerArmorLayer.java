@@ -56,8 +56,36 @@ public class VillagerArmorLayer extends RenderLayer<Villager, VillagerModel<Vill
 
             boolean legs = slot == EquipmentSlot.LEGS;
             HumanoidModel<Villager> model = legs ? innerModel : outerModel;
+            setPartVisibility(model, slot);
             model.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110431_(legs ? LAYER_2 : LAYER_1)),
                     packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        }
+    }
+
+    // 只显示该部位盔甲覆盖的模型部件
+    private static void setPartVisibility(HumanoidModel<Villager> model, EquipmentSlot slot) {
+        model.m_8009_(false);
+        switch (slot) {
+            case HEAD -> {
+                model.f_102808_.f_104207_ = true;
+                model.f_102809_.f_104207_ = true;
+            }
+            case CHEST -> {
+                model.f_102810_.f_104207_ = true;
+                model.f_102811_.f_104207_ = true;
+                model.f_102812_.f_104207_ = true;
+            }
+            case LEGS -> {
+                model.f_102810_.f_104207_ = true;
+                model.f_102813_.f_104207_ = true;
+                model.f_102814_.f_104207_ = true;
+            }
+            case FEET -> {
+                model.f_102813_.f_104207_ = true;
+                model.f_102814_.f_104207_ = true;
+            }
+            default -> {
+            }
         }
     }
 }
