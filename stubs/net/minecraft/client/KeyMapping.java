@@ -54,13 +54,6 @@ public class KeyMapping {
         return Collections.unmodifiableList(ALL);
     }
 
-    // host-facing: the mapping bound to a key code, e.g. to press "Z"
-    public static List<KeyMapping> boundTo(int keyCode) {
-        List<KeyMapping> out = new ArrayList<>();
-        for (KeyMapping k : ALL) if (k.keyCode == keyCode) out.add(k);
-        return out;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -29,8 +29,5 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
     }
 }

@@ -14,9 +14,4 @@ public class Window {
         return guiScaledHeight;
     }
 
-    // host-facing
-    public void resize(int guiScaledWidth, int guiScaledHeight) {
-        this.guiScaledWidth = guiScaledWidth;
-        this.guiScaledHeight = guiScaledHeight;
-    }
 }

@@ -21,10 +21,6 @@ public class PlayerList {
         player.m_146870_();
     }
 
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
-
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer p : players) {
             if (p.m_20148_().equals(uuid)) return p;

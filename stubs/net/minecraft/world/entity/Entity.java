@@ -268,10 +268,6 @@ public abstract class Entity {
         this.noGravity = noGravity;
     }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public boolean m_6144_() {
         return shiftKeyDown;
     }
@@ -282,10 +278,6 @@ public abstract class Entity {
 
     public boolean m_20142_() {
         return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     // ---- fire, damage, sounds, drops

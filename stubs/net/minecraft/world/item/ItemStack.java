@@ -92,10 +92,6 @@ public final class ItemStack {
         return !m_41619_() && tag != null && !tag.m_128456_();
     }
 
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     public int m_41773_() {
         return tag == null ? 0 : tag.m_128451_("Damage");
     }
@@ -142,10 +138,6 @@ public final class ItemStack {
             copy.tag = tag.m_6426_();
         }
         return copy;
-    }
-
-    public String m_41778_() {
-        return m_41720_().m_5524_();
     }
 
     public boolean m_41793_() {

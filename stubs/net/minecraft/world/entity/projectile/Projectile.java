@@ -16,7 +16,4 @@ public abstract class Projectile extends Entity {
         return owner;
     }
 
-    public void setOwner(Entity owner) {
-        this.owner = owner;
-    }
 }

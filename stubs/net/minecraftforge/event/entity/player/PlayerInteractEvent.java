@@ -29,11 +29,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_9236_();
     }
 
-    // What the interaction returns when the event is canceled (null: not set).
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public void setCancellationResult(InteractionResult result) {
         this.cancellationResult = result;
     }
