@@ -38,7 +38,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -68,12 +67,10 @@ public final class ExampleHost {
 
     // what loading produced, kept for whoever looks (tests, the README's run)
     public static Object modInstance;
-    public static final List<Class<?>> subscribers = new ArrayList<>();
     public static final List<KeyMapping> keyMappings = new ArrayList<>();
     public static final Map<EntityType<?>, LivingEntityRenderer<?, ?>> renderers = new HashMap<>();
     public static final List<ItemStack> combatTab = new ArrayList<>();
     public static ModelEvent.RegisterAdditional models;
-    public static EntityModelSet modelSet;
     public static CommandDispatcher<CommandSourceStack> dispatcher;
 
     public static MinecraftServer server;
@@ -92,7 +89,6 @@ public final class ExampleHost {
             }
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null) {
-                subscribers.add(type);
                 (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
         }
@@ -106,7 +102,7 @@ public final class ExampleHost {
         modBus.post(keys);
         keyMappings.addAll(keys.mappings());
 
-        modelSet = new EntityModelSet();
+        EntityModelSet modelSet = new EntityModelSet();
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(modelSet);
         EntityRenderersEvent.RegisterRenderers registerRenderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(registerRenderers);
@@ -256,11 +252,6 @@ public final class ExampleHost {
         stack.m_41720_().m_7373_(stack, client() != null ? client().m_9236_() : null, lines, TooltipFlag.NORMAL);
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, client(), lines, TooltipFlag.NORMAL));
         return lines;
-    }
-
-    /** Builds the mod's or a vanilla creative tab. */
-    public static List<ItemStack> tabContents(CreativeModeTab tab) {
-        return tab.displayItems();
     }
 
     /** Runs one command line as the player, with its permission level (2: an operator). */

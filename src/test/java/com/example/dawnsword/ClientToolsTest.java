@@ -167,7 +167,7 @@ class ClientToolsTest {
     @Test
     void creativeTabsListTheItems() throws Exception {
         ExampleHost.newWorld("ToolsTabs");
-        List<ItemStack> tab = ExampleHost.tabContents(DawnSwordTab.DAWNSWORD_TAB.get());
+        List<ItemStack> tab = DawnSwordTab.DAWNSWORD_TAB.get().displayItems();
 
         assertEquals(29, tab.size());
         assertEquals(ModItems.ITEMS.getEntries().stream().map(RegistryObject::get).collect(Collectors.toSet()),
