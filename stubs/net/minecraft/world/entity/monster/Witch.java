@@ -4,12 +4,6 @@ package net.minecraft.world.entity.monster;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
-import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /** Throwing potions is not modelled: the witch keeps its distance-free goals only. */
@@ -24,10 +18,6 @@ public class Witch extends Monster {
 
     @Override
     protected void m_8099_() {
-        f_21345_.m_25352_(8, new WaterAvoidingRandomStrollGoal(this, 0.6));
-        f_21345_.m_25352_(9, new LookAtPlayerGoal(this, Player.class, 8.0F));
-        f_21345_.m_25352_(10, new RandomLookAroundGoal(this));
-        f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-        f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        addHostileGoals(false);
     }
 }
