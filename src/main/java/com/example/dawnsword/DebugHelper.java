@@ -90,7 +90,7 @@ public class DebugHelper {
         LOGGER.info("工作目录: {}", new File(".").getAbsolutePath());
         LOGGER.info("项目根目录: {}", new File(".").getCanonicalPath());
         
-        File buildDir = new File("build/resources/main");
+        File buildDir = new File("target/classes");
         if (buildDir.exists()) {
             LOGGER.info("构建输出目录存在: {}", buildDir.getAbsolutePath());
             File assetsDir = new File(buildDir, "assets/dawnsword");
