@@ -164,6 +164,7 @@ public class DarkKnightPlayerData {
         if (manual) {
             darkHourNextAvailableTime = System.currentTimeMillis() + 15000L;
         }
+        skillCooldowns.put("dark_hour", darkHourNextAvailableTime);
     }
 
     public boolean canStartDarkHour() {

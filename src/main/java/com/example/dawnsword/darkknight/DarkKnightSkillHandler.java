@@ -392,7 +392,7 @@ public class DarkKnightSkillHandler {
             data.endDarkHour(true);
             player.m_213846_(Component.m_237113_("\u00a7e\u9ed1\u6697\u65f6\u523b\u5df2\u624b\u52a8\u5173\u95ed\uff0c15\u79d2\u540e\u53ef\u518d\u6b21\u5f00\u542f").m_130940_(ChatFormatting.YELLOW));
         } else {
-            data.setDarkHourActive(false);
+            data.endDarkHour(false);
             player.m_213846_(Component.m_237113_("\u00a7e\u9ed1\u6697\u65f6\u523b\u5df2\u7ed3\u675f\uff08\u6301\u7eed\u65f6\u95f4\u5230\uff09\uff0c300\u79d2\u540e\u53ef\u518d\u6b21\u5f00\u542f").m_130940_(ChatFormatting.YELLOW));
         }
     }

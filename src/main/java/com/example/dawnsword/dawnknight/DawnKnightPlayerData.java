@@ -135,6 +135,7 @@ public class DawnKnightPlayerData {
 
     public void setDawnActive(boolean active) {
         this.dawnActive = active;
+        if (!active) skillCooldowns.put("dawn", dawnNextAvailableTime);
     }
 
     public boolean isDawnBuffsActive() {
@@ -169,6 +170,7 @@ public class DawnKnightPlayerData {
     public void endDawn() {
         this.dawnActive = false;
         this.dawnNextAvailableTime = System.currentTimeMillis() + (15 * 1000L);
+        skillCooldowns.put("dawn", dawnNextAvailableTime);
     }
 
     public boolean canStartDawn() {
