@@ -12,20 +12,15 @@ import net.minecraftforge.event.TickEvent;
 
 // One server with one level (the overworld, seed 0).
 public class MinecraftServer {
-    private static MinecraftServer current;
     private final ServerLevel overworld;
     private final PlayerList playerList;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Thread serverThread = Thread.currentThread();
+    private int runningTasks;
 
     public MinecraftServer() {
         this.overworld = new ServerLevel(this, 0L);
         this.playerList = new PlayerList();
-        current = this;
-    }
-
-    // Host-facing: the server made last.
-    public static MinecraftServer current() {
-        return current;
     }
 
     public ServerLevel m_129783_() {
@@ -40,15 +35,25 @@ public class MinecraftServer {
         return playerList;
     }
 
-    // Runs the task at the start of the next tick (any thread may call it).
+    // As the game: on the server thread with no queued task running, the task runs at once; otherwise it is queued,
+    // and the queue (with what is added meanwhile) runs before the next tick. Any thread may call it.
     public void execute(Runnable task) {
-        tasks.add(task);
+        if (Thread.currentThread() == serverThread && runningTasks == 0) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
     }
 
     // Host-facing: one server tick.
     public void tickServer() {
-        for (int n = tasks.size(); n > 0; n--) {
-            tasks.poll().run();
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            runningTasks++;
+            try {
+                task.run();
+            } finally {
+                runningTasks--;
+            }
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) {

@@ -49,7 +49,7 @@ public class ZombieVillagerCureHandler {
                     ServerLevel serverLevel = (ServerLevel) zombieVillager.m_9236_();
 
                     // 检查是否已经在治疗中
-                    if (zombieVillager.m_34408_()) return;
+                    if (zombieVillager.m_34408_() || zombieVillager.getPersistentData().m_128471_("DawnSword_Curing")) return;
 
                     // 添加药水效果，模拟治疗中的状态
                     zombieVillager.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 1200, 1, false, false));
@@ -135,8 +135,9 @@ public class ZombieVillagerCureHandler {
             zombieVillager.m_7292_(new MobEffectInstance(MobEffects.f_19613_, conversionTime, 1, false, false));
             zombieVillager.m_7292_(new MobEffectInstance(MobEffects.f_19605_, conversionTime, 1, false, false));
 
-            // 通过服务器执行器调度转化检查
-            serverLevel.m_7654_().execute(() -> scheduleConversionCheck(zombieVillager, serverLevel, playerUUID, conversionTime));
+            // 交由CureTickHandler按游戏刻倒计时转化
+            zombieVillager.getPersistentData().m_128379_("DawnSword_Curing", true);
+            zombieVillager.getPersistentData().m_128405_("DawnSword_CureTime", conversionTime);
             
         } catch (Exception e) {
             DawnSwordMod.LOGGER.error("Failed to cure zombie villager: " + e.getMessage());
