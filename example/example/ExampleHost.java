@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.client.KeyMapping;
@@ -29,6 +31,7 @@ import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,6 +42,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -60,6 +64,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -125,17 +130,20 @@ public final class ExampleHost {
     private static List<Class<?>> modClasses() throws Exception {
         String folder = MOD_PACKAGE.replace('.', '/');
         List<Class<?>> found = new ArrayList<>();
+        for (String file : classPathFiles(folder)) {
+            if (!file.endsWith(".class")) continue;
+            String name = file.substring(file.lastIndexOf(folder + "/"), file.length() - 6).replace('/', '.');
+            found.add(Class.forName(name, false, ExampleHost.class.getClassLoader()));
+        }
+        return found;
+    }
+
+    /** The files under a folder in each class-path root, as paths with '/'. */
+    private static List<String> classPathFiles(String folder) throws Exception {
+        List<String> found = new ArrayList<>();
         for (URL url : Collections.list(ExampleHost.class.getClassLoader().getResources(folder))) {
-            Path dir = Path.of(url.toURI());
-            Path root = dir;
-            for (String ignored : MOD_PACKAGE.split("\\.")) root = root.getParent();
-            try (Stream<Path> files = Files.walk(dir)) {
-                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
-                    String name = root.relativize(file).toString();
-                    if (!name.endsWith(".class")) continue;
-                    name = name.substring(0, name.length() - 6).replace(File.separatorChar, '.');
-                    found.add(Class.forName(name, false, ExampleHost.class.getClassLoader()));
-                }
+            try (Stream<Path> files = Files.walk(Path.of(url.toURI()))) {
+                files.sorted().forEach(file -> found.add(file.toString().replace(File.separatorChar, '/')));
             }
         }
         return found;
@@ -163,8 +171,13 @@ public final class ExampleHost {
         player.m_6034_(0.5, 64.0, 0.5);
         server.m_6846_().add(player);
         if (localPlayer == null) setLocal(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        logIn(player);
         return player;
+    }
+
+    /** A player logs in (again, after leaving). */
+    public static void logIn(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     private static void setLocal(ServerPlayer player) {
@@ -220,9 +233,43 @@ public final class ExampleHost {
         player.m_21120_(hand).m_41720_().m_7203_(player.m_9236_(), player, hand);
     }
 
-    /** The player takes a crafted item out of a crafting grid; true when a listener cancelled the crafting. */
-    public static boolean craft(ServerPlayer player, ItemStack result, Container grid) {
-        return MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
+    /** The player drops the held stack (Q): the item's onDroppedByPlayer may refuse, else it is thrown. */
+    public static void drop(ServerPlayer player) {
+        ItemStack held = player.m_21205_();
+        if (held.m_41619_() || !held.m_41720_().onDroppedByPlayer(held, player)) return;
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.m_36176_(held, true);
+    }
+
+    /**
+     * The player crafts what the grid holds and takes the result: the shapeless recipe the mod ships that the grid
+     * matches gives it, ItemCraftedEvent fires with that stack, one of each grid item is used, the player gets what
+     * is left of the result. Returns that stack (empty when no recipe matches).
+     */
+    public static ItemStack craft(ServerPlayer player, Container grid) throws Exception {
+        for (String file : classPathFiles("data")) {
+            if (!file.matches(".*/data/[^/]+/recipes/[^/]+\\.json")) continue;
+            JsonObject recipe = JsonParser.parseString(Files.readString(Path.of(file))).getAsJsonObject();
+            if (!recipe.get("type").getAsString().equals("minecraft:crafting_shapeless")) continue;
+            List<Item> wanted = new ArrayList<>();
+            recipe.getAsJsonArray("ingredients").forEach(i -> wanted.add(item(i.getAsJsonObject())));
+            boolean matches = true;
+            for (int i = 0; i < grid.m_6643_(); i++) {
+                if (!grid.m_8020_(i).m_41619_()) matches &= wanted.remove(grid.m_8020_(i).m_41720_());
+            }
+            if (!matches || !wanted.isEmpty()) continue;
+            ItemStack result = new ItemStack(item(recipe.getAsJsonObject("result")));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
+            for (int i = 0; i < grid.m_6643_(); i++) grid.removeItem(i, 1);
+            ItemStack taken = result.m_41777_();
+            if (!result.m_41619_()) player.m_150109_().m_36054_(result);
+            return taken;
+        }
+        return ItemStack.f_41583_;
+    }
+
+    private static Item item(JsonObject json) {
+        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(json.get("item").getAsString()));
     }
 
     /** A dead player respawns as a new player object. */

@@ -3,8 +3,10 @@ package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 // Canceled: the entity is not added to the level.
+@Cancelable
 public class EntityJoinLevelEvent extends EntityEvent {
     private final Level level;
 

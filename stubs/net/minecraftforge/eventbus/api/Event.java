@@ -11,7 +11,12 @@ public class Event {
         return canceled;
     }
 
+    // As in Forge, only an event marked @Cancelable (or a subclass of one) may be canceled.
     public void setCanceled(boolean cancel) {
+        if (!getClass().isAnnotationPresent(Cancelable.class)) {
+            throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: "
+                    + getClass().getName());
+        }
         this.canceled = cancel;
     }
 

@@ -3,8 +3,10 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 // Canceled: the attack does nothing.
+@Cancelable
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
     private final float amount;

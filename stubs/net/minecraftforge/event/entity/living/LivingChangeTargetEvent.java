@@ -2,8 +2,10 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 // Canceled: the mob keeps its old target; otherwise it takes getNewTarget().
+@Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
     private final LivingEntity originalTarget;
     private LivingEntity newTarget;

@@ -2,6 +2,7 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 public class LivingEvent extends net.minecraftforge.event.entity.EntityEvent {
     private final LivingEntity livingEntity;
@@ -16,6 +17,7 @@ public class LivingEvent extends net.minecraftforge.event.entity.EntityEvent {
         return livingEntity;
     }
 
+    @Cancelable
     public static class LivingTickEvent extends LivingEvent {
         public LivingTickEvent(LivingEntity entity) {
             super(entity);

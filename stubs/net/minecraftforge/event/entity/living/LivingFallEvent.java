@@ -2,8 +2,10 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 // Canceled: no fall damage.
+@Cancelable
 public class LivingFallEvent extends LivingEvent {
     private final float distance;
     private float damageMultiplier;

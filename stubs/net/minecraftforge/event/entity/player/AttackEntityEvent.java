@@ -3,8 +3,10 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 // Canceled: the player does not attack.
+@Cancelable
 public class AttackEntityEvent extends PlayerEvent {
     private final Entity target;
 

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
@@ -34,6 +35,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     // Right-click on an entity; canceled: the entity interaction does not happen.
+    @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
@@ -48,6 +50,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     // Use of the held item; canceled: the item's use does not happen.
+    @Cancelable
     public static class RightClickItem extends PlayerInteractEvent {
         public RightClickItem(Player player, InteractionHand hand) {
             super(player, hand);

@@ -34,7 +34,7 @@ public class CraftingInterceptor {
                 ItemStack slot = inv.m_8020_(i);
                 if (slot.m_41720_() == ModItems.DAWN_SHARD.get()) {
                     if (!ShardChargeHelper.isFullyCharged(slot)) {
-                        event.setCanceled(true);
+                        result.m_41764_(0);
                         if (event.getEntity() instanceof ServerPlayer sp) {
                             sp.m_213846_(Component.m_237113_("§c合成失败：黎明碎片需要充满能量（ChargeLevel 12/12）！"));
                         }
@@ -56,7 +56,7 @@ public class CraftingInterceptor {
                 ItemStack slot = inv.m_8020_(i);
                 if (slot.m_41720_() == ModItems.CORRUPTED_SHARD.get()) {
                     if (!ShardChargeHelper.isFullyCharged(slot)) {
-                        event.setCanceled(true);
+                        result.m_41764_(0);
                         if (event.getEntity() instanceof ServerPlayer sp) {
                             sp.m_213846_(Component.m_237113_("§c合成失败：腐败碎片需要充满能量（ChargeLevel 12/12）！"));
                         }
