@@ -1,8 +1,6 @@
 // Stand-in for Minecraft/Forge's net.minecraftforge.registries.ForgeRegistry: only what DawnSword calls, with plain real behaviour.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,11 +34,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public V getValue(ResourceLocation key) {
         return entries.get(key);
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        return Collections.unmodifiableCollection(entries.values());
     }
 
     @Override

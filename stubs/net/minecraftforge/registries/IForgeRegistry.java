@@ -1,7 +1,6 @@
 // Stand-in for Minecraft/Forge's net.minecraftforge.registries.IForgeRegistry: only what DawnSword calls, with plain real behaviour.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -10,6 +9,4 @@ public interface IForgeRegistry<V> {
 
     // null when nothing is registered under the key
     V getValue(ResourceLocation key);
-
-    Collection<V> getValues();
 }

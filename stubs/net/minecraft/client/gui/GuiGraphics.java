@@ -7,27 +7,20 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 
-// Records everything drawn, in screen coordinates (the pose's translation and scale applied).
+// Records the texts, textures and entities drawn, in screen coordinates (the pose's translation and scale applied).
 public class GuiGraphics {
-    public record Fill(int x1, int y1, int x2, int y2, int color) {}
     public record Text(String text, int x, int y, int color, boolean shadow) {}
     public record Blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
     public record EntityDraw(LivingEntity entity, int x, int y, int scale) {}
-    public record ItemDraw(ItemStack stack, int x, int y) {}
 
     public final PoseStack pose = new PoseStack();
-    public final List<Fill> fills = new ArrayList<>();
     public final List<Text> texts = new ArrayList<>();
     public final List<Blit> blits = new ArrayList<>();
     public final List<EntityDraw> entities = new ArrayList<>();
-    public final List<ItemDraw> items = new ArrayList<>();
 
+    // a filled rectangle: bars and backgrounds, which no one reads back
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        int ax = pose.x(Math.min(x1, x2)), bx = pose.x(Math.max(x1, x2));
-        int ay = pose.y(Math.min(y1, y2)), by = pose.y(Math.max(y1, y2));
-        fills.add(new Fill(ax, ay, bx, by, color));
     }
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -56,11 +49,6 @@ public class GuiGraphics {
     // stand-in internal: an entity drawn into the GUI
     public void entity(LivingEntity entity, int x, int y, int scale) {
         entities.add(new EntityDraw(entity, pose.x(x), pose.y(y), scale));
-    }
-
-    // stand-in internal: an item stack drawn into the GUI
-    public void item(ItemStack stack, int x, int y) {
-        items.add(new ItemDraw(stack, pose.x(x), pose.y(y)));
     }
 
     // host-facing: every text drawn, one per line

@@ -7,9 +7,4 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
     public SimpleParticleType(ResourceLocation id) {
         super(id);
     }
-
-    @Override
-    public SimpleParticleType type() {
-        return this;
-    }
 }

@@ -2,42 +2,35 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
-    private static final String LANG_FILE = "assets/dawnsword/lang/en_us.json";
+    private static final String LANG_FILE = "lang/en_us.json";
     private static Map<String, String> language;
     private final String literal;
     private final String key;
-    private final Set<ChatFormatting> formats = EnumSet.noneOf(ChatFormatting.class);
 
     MutableComponent(String literal, String key) {
         this.literal = literal;
         this.key = key;
     }
 
+    // styles colour the text on screen; the text itself stays the same
     public MutableComponent m_130940_(ChatFormatting format) {
-        formats.add(format);
         return this;
     }
 
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        Collections.addAll(this.formats, formats);
         return this;
-    }
-
-    // Host-facing: the formats applied with withStyle.
-    public Set<ChatFormatting> formats() {
-        return Collections.unmodifiableSet(formats);
     }
 
     @Override
@@ -45,17 +38,25 @@ public class MutableComponent implements Component {
         return literal != null ? literal : language().getOrDefault(key, key);
     }
 
+    // every namespace's assets/<namespace>/lang/en_us.json on the class path, merged as the game merges them
     private static synchronized Map<String, String> language() {
         if (language == null) {
             Map<String, String> map = new HashMap<>();
-            InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream(LANG_FILE);
-            if (in != null) {
-                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    JsonParser.parseReader(reader).getAsJsonObject().entrySet()
-                            .forEach(e -> map.put(e.getKey(), e.getValue().getAsString()));
-                } catch (Exception e) {
-                    throw new IllegalStateException("Cannot read " + LANG_FILE, e);
+            try {
+                for (URL assets : Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
+                    try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(Path.of(assets.toURI()))) {
+                        for (Path namespace : namespaces) {
+                            Path file = namespace.resolve(LANG_FILE);
+                            if (!Files.isRegularFile(file)) continue;
+                            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                                JsonParser.parseReader(reader).getAsJsonObject().entrySet()
+                                        .forEach(e -> map.put(e.getKey(), e.getValue().getAsString()));
+                            }
+                        }
+                    }
                 }
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot read the language files", e);
             }
             language = map;
         }

@@ -27,7 +27,6 @@ public class ServerLevel extends net.minecraft.world.level.Level {
     // Counted, not sent; returns how many server players within 32 blocks would have got them, as the real one does.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
-        particlesSent.merge(particle.type(), 1, Integer::sum);
         int players = 0;
         for (Entity e : entities()) {
             if (e instanceof ServerPlayer p) {

@@ -291,10 +291,6 @@ public abstract class Entity {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
     }
 
-    public int remainingFireTicks() {
-        return remainingFireTicks;
-    }
-
     public boolean m_6060_() {
         return !m_5825_() && remainingFireTicks > 0;
     }
@@ -353,10 +349,6 @@ public abstract class Entity {
 
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    public RemovalReason removalReason() {
-        return removalReason;
     }
 
     public void m_142687_(RemovalReason reason) {

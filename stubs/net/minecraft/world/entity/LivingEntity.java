@@ -2,8 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +54,6 @@ public abstract class LivingEntity extends Entity {
     protected float yya;
     protected float zza;
     private float speed;
-    private boolean swinging;
-    private InteractionHand swingingArm;
     public float f_20883_;
     public float f_20884_;
     public float f_20885_;
@@ -294,13 +290,8 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    /** The swing animation other players would see; nothing to show without clients. */
     public void m_6674_(InteractionHand hand) {
-        this.swinging = true;
-        this.swingingArm = hand;
-    }
-
-    public boolean swinging() {
-        return swinging;
     }
 
     /** The break animation other players would see; nothing to show without clients. */
@@ -341,10 +332,6 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance m_21124_(MobEffect effect) {
         return activeEffects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> activeEffects() {
-        return Collections.unmodifiableCollection(activeEffects.values());
     }
 
     public boolean m_21195_(MobEffect effect) {

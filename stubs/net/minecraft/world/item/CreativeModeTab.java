@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
     private final Supplier<ItemStack> icon;
     private final CreativeModeTab.DisplayItemsGenerator generator;
 
-    CreativeModeTab(Component title, Supplier<ItemStack> icon, CreativeModeTab.DisplayItemsGenerator generator) {
-        this.title = title;
+    CreativeModeTab(Supplier<ItemStack> icon, CreativeModeTab.DisplayItemsGenerator generator) {
         this.icon = icon;
         this.generator = generator;
     }
@@ -22,10 +20,6 @@ public class CreativeModeTab {
     // Forge
     public static CreativeModeTab.Builder builder() {
         return new CreativeModeTab.Builder();
-    }
-
-    public Component title() {
-        return title;
     }
 
     public ItemStack icon() {
@@ -40,12 +34,10 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.m_237113_("");
         private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private CreativeModeTab.DisplayItemsGenerator generator = (parameters, output) -> { };
 
         public CreativeModeTab.Builder m_257941_(Component title) {
-            this.title = title;
             return this;
         }
 
@@ -60,7 +52,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab(title, icon, generator);
+            return new CreativeModeTab(icon, generator);
         }
     }
 

@@ -2,14 +2,7 @@
 package net.minecraft.world.item;
 
 public class TieredItem extends Item {
-    private final Tier tier;
-
     public TieredItem(Tier tier, Item.Properties properties) {
         super(properties.defaultDurability(tier.m_6609_()));
-        this.tier = tier;
-    }
-
-    public Tier tier() {
-        return tier;
     }
 }

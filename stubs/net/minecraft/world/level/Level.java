@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -32,9 +31,8 @@ public abstract class Level {
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     private final Map<BlockPos, Integer> skyLight = new HashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    // Host-readable: how often each sound was played and each particle type sent or added.
+    // Host-readable: how often each sound was played.
     public final Map<SoundEvent, Integer> soundsPlayed = new HashMap<>();
-    public final Map<ParticleType<?>, Integer> particlesSent = new HashMap<>();
 
     protected Level(boolean clientSide, long seed) {
         this.f_46443_ = clientSide;

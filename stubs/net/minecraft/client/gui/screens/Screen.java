@@ -77,10 +77,6 @@ public abstract class Screen {
     }
 
     // host-facing
-    public Component title() {
-        return f_96539_;
-    }
-
     public List<Button> buttons() {
         return Collections.unmodifiableList(buttons);
     }

@@ -10,8 +10,6 @@ import net.minecraft.world.level.Level;
 /** The game drives villagers with a brain, not goals; the stand-in villager has no AI of its own beyond moving where told. */
 public class Villager extends PathfinderMob {
     private VillagerData villagerData = VillagerData.DEFAULT;
-    private int villagerXp;
-    private int age;
 
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
@@ -29,26 +27,11 @@ public class Villager extends PathfinderMob {
         this.villagerData = data;
     }
 
-    public int villagerXp() {
-        return villagerXp;
-    }
-
+    /** Trading experience: nothing in the stand-in trades. */
     public void m_35546_(int xp) {
-        this.villagerXp = xp;
     }
 
-    public int age() {
-        return age;
-    }
-
+    /** Baby or adult age: the stand-in has no baby villagers. */
     public void m_146762_(int age) {
-        this.age = age;
-    }
-
-    @Override
-    protected void baseTick() {
-        super.baseTick();
-        if (age < 0) ++age;
-        else if (age > 0) --age;
     }
 }

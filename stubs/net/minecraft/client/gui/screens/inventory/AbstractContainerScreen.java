@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends net.minecraft.client.gui.screens.Screen {
     protected int f_97726_ = 176;
@@ -38,9 +37,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         graphics.pose.push();
         graphics.pose.translate(f_97735_, f_97736_, 0);
-        for (Slot slot : f_97732_.f_38839_) {
-            if (slot.m_6657_()) graphics.item(slot.m_7993_(), slot.x, slot.y);
-        }
         m_280003_(graphics, mouseX, mouseY);
         graphics.pose.pop();
     }

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 public class MoveControl {
     private final Mob mob;
     private double wantedX;
-    private double wantedY;
     private double wantedZ;
     private double speedModifier;
     private boolean moveTo;
@@ -18,31 +17,18 @@ public class MoveControl {
 
     public void m_6849_(double x, double y, double z, double speedModifier) {
         this.wantedX = x;
-        this.wantedY = y;
         this.wantedZ = z;
         this.speedModifier = speedModifier;
         this.moveTo = true;
     }
 
-    /** Host-readable: whether a wanted position is pending, and where it is. */
-    public boolean hasWanted() {
-        return moveTo;
-    }
-
+    /** Host-readable: where the mob was last told to go. */
     public double wantedX() {
         return wantedX;
     }
 
-    public double wantedY() {
-        return wantedY;
-    }
-
     public double wantedZ() {
         return wantedZ;
-    }
-
-    public double speedModifier() {
-        return speedModifier;
     }
 
     /** Turns the mob toward the wanted position and sets its walking speed, then waits for the next one. */

@@ -42,10 +42,6 @@ public class PathNavigation {
         return target;
     }
 
-    public double speedModifier() {
-        return speedModifier;
-    }
-
     public void tick() {
         if (target == null) return;
         double dx = target.f_82479_ - mob.m_20185_();
