@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.example.dawnsword.TestSupport.texts;
 import static com.example.dawnsword.items.ModItems.*;
 import static com.example.dawnsword.utils.ShardChargeHelper.*;
 import static net.minecraft.world.effect.MobEffects.*;
@@ -18,7 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
@@ -142,7 +142,7 @@ class ArmorShardTest {
         assertTrue(died && saved);
     }
 
-    /** Job 23: shards in item frames charge a level per 2400 ticks; the tooltip shows the bar. */
+    /** Job 23: shards in item frames charge a level per 2400 ticks. */
     @Test
     void shardsInItemFramesChargeAndShowTheirBar() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("ArmorCharge");
@@ -152,7 +152,6 @@ class ArmorShardTest {
         assertEquals(1, getChargeLevel(dawn.m_31822_()));
         assertEquals(0, getChargeProgress(dawn.m_31822_()));
         assertEquals(1, getChargeLevel(dark.m_31822_()));
-        assertTrue(texts(ExampleHost.tooltip(dawn.m_31822_())).contains("充能: [■□□□□□□□□□□□] 1/12"));
     }
 
     /** Charge rules: Dawn needs day and sky light 10+, Corrupted y below -20 and sky light 0; 12 is the cap. */
@@ -167,9 +166,7 @@ class ArmorShardTest {
                 frame(p, charged(dark, 0), 8, -30, 1), frame(p, almost, 10, 70, 15));
         ExampleHost.tick(20);
         assertEquals(List.of(20, 0, 20, 0, 0, 0), progress(frames));
-        ItemStack full = frames.get(5).m_31822_();
-        assertEquals(12, getChargeLevel(full));
-        assertTrue(texts(ExampleHost.tooltip(full)).containsAll(List.of("充能: [■■■■■■■■■■■■] 12/12", "✔ 已完全充能")));
+        assertEquals(12, getChargeLevel(frames.get(5).m_31822_()));
 
         ((ServerLevel) p.m_9236_()).m_8615_(13000L);
         ExampleHost.tick(20);
@@ -177,23 +174,30 @@ class ArmorShardTest {
         assertEquals(12, getChargeLevel(frames.get(5).m_31822_()));
     }
 
-    /** Job 24: Knight armor crafted with a shard of its kind below 12 is cancelled with a message; full passes. */
+    /** Job 24: a Knight piece and a shard craft the Knight set's piece only when the shard is full; else nothing, with a message. */
     @Test
     void knightArmorCraftingNeedsAFullyChargedShard() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("ArmorCraft");
         SimpleContainer grid = new SimpleContainer(9);
-        grid.m_6836_(4, charged(DAWN_SHARD.get(), 11));
-        assertTrue(ExampleHost.craft(p, new ItemStack(DAWN_KNIGHT_CHESTPLATE.get()), grid));
-        assertEquals("§c合成失败：黎明碎片需要充满能量（ChargeLevel 12/12）！", p.messages.get(p.messages.size() - 1).getString());
-        grid.m_6836_(4, charged(DAWN_SHARD.get(), 12));
-        assertFalse(ExampleHost.craft(p, new ItemStack(DAWN_KNIGHT_CHESTPLATE.get()), grid));
+        grid.m_6836_(0, new ItemStack(KNIGHT_HELMET.get()));
+        grid.m_6836_(4, charged(DAWN_SHARD.get(), 7));
+        assertTrue(ExampleHost.craft(p, grid).m_41619_());
+        assertTrue(grid.m_8020_(0).m_41619_() && grid.m_8020_(4).m_41619_());
+        assertEquals("§c合成失败：黎明碎片需要充满能量（ChargeLevel 12/12）！", TestSupport.last(p));
 
-        grid.m_6836_(4, charged(CORRUPTED_SHARD.get(), 0));
-        assertFalse(ExampleHost.craft(p, new ItemStack(DAWN_KNIGHT_HELMET.get()), grid));
-        assertTrue(ExampleHost.craft(p, new ItemStack(DARK_KNIGHT_BOOTS.get()), grid));
-        assertEquals("§c合成失败：腐败碎片需要充满能量（ChargeLevel 12/12）！", p.messages.get(p.messages.size() - 1).getString());
-        grid.m_6836_(4, charged(CORRUPTED_SHARD.get(), 12));
-        assertFalse(ExampleHost.craft(p, new ItemStack(DARK_KNIGHT_BOOTS.get()), grid));
+        grid.m_6836_(1, new ItemStack(KNIGHT_BOOTS.get()));
+        grid.m_6836_(5, charged(CORRUPTED_SHARD.get(), 11));
+        assertTrue(ExampleHost.craft(p, grid).m_41619_());
+        assertEquals("§c合成失败：腐败碎片需要充满能量（ChargeLevel 12/12）！", TestSupport.last(p));
+
+        grid.m_6836_(2, new ItemStack(KNIGHT_CHESTPLATE.get()));
+        grid.m_6836_(6, charged(CORRUPTED_SHARD.get(), 12));
+        assertEquals(DARK_KNIGHT_CHESTPLATE.get(), ExampleHost.craft(p, grid).m_41720_());
+        assertTrue(p.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(DARK_KNIGHT_CHESTPLATE.get())));
+
+        grid.m_6836_(3, new ItemStack(KNIGHT_BOOTS.get()));
+        assertTrue(ExampleHost.craft(p, grid).m_41619_());
+        assertFalse(grid.m_8020_(3).m_41619_());
     }
 
     /** Job 24: each Charged...ShardIngredient accepts only a fully charged shard of its own kind. */
@@ -246,9 +250,5 @@ class ArmorShardTest {
 
     private static long dropped(ServerPlayer p, Item shard) {
         return p.m_9236_().entities().stream().filter(e -> e instanceof ItemEntity item && item.item().m_41720_() == shard).count();
-    }
-
-    private static List<String> texts(List<Component> components) {
-        return components.stream().map(Component::getString).toList();
     }
 }

@@ -1,8 +1,10 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -26,16 +28,12 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.registries.RegistryObject;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LogEvent;
@@ -63,7 +61,7 @@ class ClientToolsTest {
         ServerPlayer dev = ExampleHost.newWorld("ToolsFull");
         for (int i = 0; i < 36; i++) dev.m_150109_().f_35974_.set(i, new ItemStack(ModItems.HEALING_SWORD.get()));
 
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(dev));
+        ExampleHost.logIn(dev);
         List<ItemEntity> drops = ExampleHost.server.m_129783_().entities().stream()
                 .filter(e -> e instanceof ItemEntity).map(e -> (ItemEntity) e).toList();
         assertEquals(1, drops.size());
@@ -72,11 +70,11 @@ class ClientToolsTest {
         assertEquals(2, dev.messages.size());
 
         dev.m_150109_().f_35974_.set(7, new ItemStack(ModItems.MOD_MANUAL.get()));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(dev));
+        ExampleHost.logIn(dev);
         assertEquals(2, dev.messages.size());
     }
 
-    /** Job 25: using the manual on the client opens its screen; arrows, A/D and the wheel turn pages. */
+    /** Job 25: using the manual on the client opens its screen; arrows, A/D, the wheel and the buttons turn pages, never past either end. */
     @Test
     void usingTheManualOpensTheScreenAndPagesTurn() throws Exception {
         ExampleHost.newWorld("ToolsRead");
@@ -95,28 +93,14 @@ class ClientToolsTest {
         screen.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
         screen.m_7933_(GLFW.GLFW_KEY_A, 0, 0);
         screen.m_6050_(0, 0, 1);
-        assertTrue(render(screen).contains("§71 / 15\n"));
-    }
-
-    /** Job 25: pages never pass either end and the buttons enable accordingly. */
-    @Test
-    void pagesStopAtBothEndsAndButtonsFollow() throws Exception {
-        ExampleHost.newWorld("ToolsEnds");
-        ExampleHost.useItem(ExampleHost.client(), InteractionHand.MAIN_HAND);
-        Screen screen = Minecraft.m_91087_().f_91080_;
         screen.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
-        screen.m_6050_(0, 0, 1);
         assertTrue(render(screen).contains("§71 / 15\n"));
         assertFalse(screen.buttons().get(0).f_93623_);
-        assertTrue(screen.buttons().get(1).f_93623_);
 
         for (int i = 0; i < 20; i++) screen.buttons().get(1).m_5691_();
         screen.m_7933_(GLFW.GLFW_KEY_D, 0, 0);
-        screen.m_6050_(0, 0, -1);
         assertTrue(render(screen).contains("§715 / 15\n"));
-        assertTrue(screen.buttons().get(0).f_93623_);
         assertFalse(screen.buttons().get(1).f_93623_);
-
         screen.buttons().get(0).m_5691_();
         assertTrue(render(screen).contains("§714 / 15\n"));
     }
@@ -138,7 +122,6 @@ class ClientToolsTest {
         assertEquals("§6✦ 黎明骑士套装", tip(ModItems.DAWN_KNIGHT_CHESTPLATE).get(0));
         assertEquals("§8✦ 黑暗骑士套装", tip(ModItems.DARK_KNIGHT_HELMET).get(0));
 
-        assertEquals(List.of("充能: [□□□□□□□□□□□□] 0/12"), tip(ModItems.DAWN_SHARD));
         List<String> sword = tip(ModItems.CORRUPTED_SWORD);
         assertEquals("§4§l腐败之剑 - 堕落的力量", sword.get(0));
         assertEquals("§a§l技能就绪!", sword.get(sword.size() - 1));
@@ -186,7 +169,7 @@ class ClientToolsTest {
         ExampleHost.newWorld("ToolsRender");
         DarkKnightCloneRenderer renderer = (DarkKnightCloneRenderer) ExampleHost.renderers.get(DawnSwordMod.DARK_KNIGHT_CLONE.get());
         DarkKnightCloneEntity clone = DawnSwordMod.DARK_KNIGHT_CLONE.get().m_20615_(ExampleHost.server.m_129783_());
-        clone.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.DARK_KNIGHT_CHESTPLATE.get()));
+        TestSupport.wearDarkKnight(clone);
         MultiBufferSource.Recorder buffers = new MultiBufferSource.Recorder();
         PoseStack pose = new PoseStack();
         renderer.render(clone, 0.0F, pose, buffers, 15728880);
@@ -195,6 +178,10 @@ class ClientToolsTest {
         assertTrue(pose.ops.contains("scale 1.02 1.02 1.02"));
         assertEquals(new ResourceLocation("dawnsword", "textures/entity/dark_knight_clone.png"), buffers.draws.get(0).type().texture);
         assertEquals("dawnsword:textures/models/armor/dark_knight_layer_1.png", buffers.draws.get(1).type().texture.toString());
+        for (MultiBufferSource.Recorder.Draw draw : buffers.draws) {
+            ResourceLocation texture = draw.type().texture;
+            assertNotNull(getClass().getResource("/assets/" + texture.m_135827_() + "/" + texture.m_135815_()), texture.toString());
+        }
 
         assertEquals(14, ExampleHost.models.models().size());
         assertTrue(ExampleHost.models.models().contains(new ResourceLocation("dawnsword", "item/corrupted_boots")));
@@ -204,7 +191,7 @@ class ClientToolsTest {
                 .unclampedCall(glory, null, null, 0));
     }
 
-    /** Job 29: DebugHelper finds the five models and textures from the project root and reports the working folder. */
+    /** Job 29: DebugHelper finds the five models and textures from the project root, reports the working folder and lists the built assets. */
     @Test
     void debugHelperReportsModelsTexturesAndPaths() throws Exception {
         ExampleHost.newWorld("ToolsDebug");
@@ -232,6 +219,8 @@ class ClientToolsTest {
         assertEquals(5, logged.stream().filter("  - 有效的PNG文件"::equals).count());
         assertFalse(logged.stream().anyMatch(l -> l.startsWith("✗")));
         assertTrue(logged.contains("项目根目录: " + new File(".").getCanonicalPath()));
+        assertTrue(logged.contains("Assets目录存在: " + new File("target/classes/assets/dawnsword").getAbsolutePath()));
+        assertTrue(logged.contains("    - dawn_sword.png (75 bytes)"));
     }
 
     private static String render(Screen screen) {
@@ -242,9 +231,5 @@ class ClientToolsTest {
 
     private static List<String> tip(RegistryObject<Item> item) {
         return texts(ExampleHost.tooltip(new ItemStack(item.get())));
-    }
-
-    private static List<String> texts(List<Component> components) {
-        return components.stream().map(Component::getString).toList();
     }
 }

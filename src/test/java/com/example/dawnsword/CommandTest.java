@@ -1,5 +1,6 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +11,6 @@ import com.example.dawnsword.dawnknight.DawnKnightPlayerData;
 import example.ExampleHost;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
@@ -59,9 +59,5 @@ class CommandTest {
         CommandSourceStack user = ExampleHost.command(dev, 0, "/dawnsword dawn_max");
         assertFalse(user.failures.isEmpty());
         assertEquals(1, DawnKnightPlayerData.get(dev).getLevel());
-    }
-
-    private static java.util.List<String> texts(java.util.List<Component> components) {
-        return components.stream().map(Component::getString).toList();
     }
 }

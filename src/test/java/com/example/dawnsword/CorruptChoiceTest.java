@@ -1,5 +1,6 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -18,10 +19,8 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
@@ -208,20 +207,10 @@ class CorruptChoiceTest {
     }
 
     private static void knight(ServerPlayer player, int level) {
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DARK_KNIGHT_HELMET.get()));
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.DARK_KNIGHT_CHESTPLATE.get()));
-        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(ModItems.DARK_KNIGHT_LEGGINGS.get()));
-        player.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.DARK_KNIGHT_BOOTS.get()));
+        wearDarkKnight(player);
         DarkKnightPlayerData data = DarkKnightPlayerData.get(player);
         while (data.getLevel() < level) data.addXp(data.getXpToNext() - data.getXp());
         DarkKnightPlayerData.save(player, data);
-    }
-
-    private static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T entity = type.m_20615_(ExampleHost.server.m_129783_());
-        entity.m_6034_(x, 64.0, z);
-        ExampleHost.server.m_129783_().m_7967_(entity);
-        return entity;
     }
 
     private static void press(String label) {
@@ -229,9 +218,5 @@ class CorruptChoiceTest {
                 .filter(b -> b.message().getString().contains(label)).findFirst().orElseThrow();
         button.m_5691_();
         ExampleHost.tick();
-    }
-
-    private static List<String> texts(ServerPlayer player) {
-        return player.messages.stream().map(Component::getString).toList();
     }
 }

@@ -1,5 +1,7 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.texts;
+import static com.example.dawnsword.TestSupport.wearDarkKnight;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -18,7 +20,6 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -26,7 +27,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.Test;
 
@@ -190,10 +190,7 @@ class DarkKnightCloneTest {
         data.addXp(145);
         data.addCorruption(corruption);
         DarkKnightPlayerData.save(player, data);
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DARK_KNIGHT_HELMET.get()));
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.DARK_KNIGHT_CHESTPLATE.get()));
-        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(ModItems.DARK_KNIGHT_LEGGINGS.get()));
-        player.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.DARK_KNIGHT_BOOTS.get()));
+        wearDarkKnight(player);
         ExampleHost.tick();
         ExampleHost.press(DarkKnightKeyRegistration.KEY_DARK_SCOUT);
         ExampleHost.tick();
@@ -206,9 +203,5 @@ class DarkKnightCloneTest {
         zombie.m_6034_(x, y, z);
         ExampleHost.server.m_129783_().m_7967_(zombie);
         return zombie;
-    }
-
-    private static List<String> texts(ServerPlayer player) {
-        return player.messages.stream().map(Component::getString).toList();
     }
 }

@@ -1,5 +1,6 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.*;
 import static com.example.dawnsword.client.DarkKnightKeyRegistration.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dawnsword.darkknight.DarkKnightCloneEntity;
 import com.example.dawnsword.darkknight.DarkKnightPlayerData;
-import com.example.dawnsword.items.ModItems;
 
 import example.ExampleHost;
 
@@ -34,7 +34,7 @@ class DarkKnightTest {
     @Test
     void killsInTheSetLevelUpApplyModifiersAndSync() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("DkKills");
-        wear(p);
+        wearDarkKnight(p);
         for (int i = 0; i < 3; i++) kill(p, zombie(p, 2, 0));
         assertEquals(1, DarkKnightPlayerData.get(p).getXp());
         assertEquals("§5★ 黑暗骑士等级提升至 2 级！", last(p));
@@ -49,7 +49,7 @@ class DarkKnightTest {
     void skillKeysCastScoutGasNecroDescentAndDarkHour() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("DkKeys");
         ServerPlayer other = ExampleHost.join("DkKeysOther");
-        wear(p);
+        wearDarkKnight(p);
         ExampleHost.command(p, 2, "/dawnsword dark_max");
         Zombie far = zombie(p, 11, 0);
         DarkKnightCloneEntity foreign = clone(p, other);
@@ -80,7 +80,7 @@ class DarkKnightTest {
     void hudDrawsLevelXpCorruptionCooldownsAndDarkHour() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("DkHud");
         assertEquals("", ExampleHost.renderHud().allText());
-        wear(p);
+        wearDarkKnight(p);
         ExampleHost.tick();
         String hud = ExampleHost.renderHud().allText();
         assertTrue(hud.contains("§5黑暗骑士 Lv.1\n") && hud.contains("0/5\n") && hud.contains("§5腐败度: 0/50\n"));
@@ -93,6 +93,16 @@ class DarkKnightTest {
         assertTrue(hud.contains("§5黑暗骑士 Lv.100\n§5§lMAX\n§5腐败度: " + corruption + "/550\n"));
         assertTrue(hud.contains("§c侦查[Z] §f1"));
         assertTrue(hud.contains("§5§l✦ 黑暗时刻  §d11"));
+
+        press(KEY_DARK_HOUR);
+        ExampleHost.tick(40);
+        assertTrue(ExampleHost.renderHud().allText().matches("(?s).*§c黑暗\\[B] §f1[34]s.*"));
+        expire(p, "DarkHourNextTime");
+        press(KEY_DARK_HOUR);
+        expire(p, "DarkHourEndTime");
+        expire(p, "DivineStepEndTime");
+        ExampleHost.tick(40);
+        assertTrue(ExampleHost.renderHud().allText().matches("(?s).*§c黑暗\\[B] §f29[89]s.*"));
     }
 
     /** Level 10: monsters drop the player as target and cannot retake it; followers, necro summons, clones may. */
@@ -106,7 +116,7 @@ class DarkKnightTest {
         follower.getPersistentData().m_128356_("dark_knight_follow_end", Long.MAX_VALUE);
         necro.getPersistentData().m_128359_("necro_owner", UUID.randomUUID().toString());
         plain.m_6710_(p);
-        wear(p);
+        wearDarkKnight(p);
         setLevel(p, 9);
         ExampleHost.tick(10);
         assertEquals(p, plain.m_5448_());
@@ -128,7 +138,7 @@ class DarkKnightTest {
         follower.getPersistentData().m_128356_("dark_knight_follow_end", Long.MAX_VALUE);
         necro.getPersistentData().m_128359_("necro_owner", p.m_20148_().toString());
         DarkKnightCloneEntity own = clone(p, p);
-        wear(p);
+        wearDarkKnight(p);
         setLevel(p, 30);
         p.m_21153_(10);
         ExampleHost.tick();
@@ -146,7 +156,7 @@ class DarkKnightTest {
     @Test
     void higherLevelPassives() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("DkPassives");
-        wear(p);
+        wearDarkKnight(p);
         setLevel(p, 50);
         DarkKnightPlayerData data = DarkKnightPlayerData.get(p);
         data.addCorruption(100);
@@ -159,7 +169,7 @@ class DarkKnightTest {
         p.m_6469_(p.m_269291_().genericKill(), 1000);
         assertFalse(p.m_6084_());
         p = ExampleHost.respawn(p);
-        wear(p);
+        wearDarkKnight(p);
         setLevel(p, 70);
         ExampleHost.tick();
         assertEquals(0.3, p.m_21133_(Attributes.f_22279_), 1e-6);
@@ -181,7 +191,7 @@ class DarkKnightTest {
     @Test
     void takingTheSetOffCleansUpOnceAndRespawnKeepsData() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("DkOff");
-        wear(p);
+        wearDarkKnight(p);
         ExampleHost.command(p, 2, "/dawnsword dark_max");
         press(KEY_DARK_HOUR);
         p.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
@@ -202,7 +212,7 @@ class DarkKnightTest {
         ServerPlayer p = ExampleHost.newWorld("DkRefuse");
         press(KEY_DARK_SCOUT);
         assertEquals("§c需要完整穿戴黑暗骑士套！", last(p));
-        wear(p);
+        wearDarkKnight(p);
         press(KEY_DARK_SCOUT);
         assertEquals("§c需要20级解锁此技能！", last(p));
         press(KEY_DARK_HOUR);
@@ -224,13 +234,6 @@ class DarkKnightTest {
         assertTrue(last(p).startsWith("§c黑暗时刻冷却中，剩余 1"));
     }
 
-    private static void wear(ServerPlayer p) {
-        p.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DARK_KNIGHT_HELMET.get()));
-        p.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.DARK_KNIGHT_CHESTPLATE.get()));
-        p.m_8061_(EquipmentSlot.LEGS, new ItemStack(ModItems.DARK_KNIGHT_LEGGINGS.get()));
-        p.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.DARK_KNIGHT_BOOTS.get()));
-    }
-
     private static void setLevel(ServerPlayer p, int level) {
         DarkKnightPlayerData data = DarkKnightPlayerData.get(p);
         while (data.getLevel() < level) data.addXp(1);
@@ -238,10 +241,12 @@ class DarkKnightTest {
     }
 
     private static Zombie zombie(ServerPlayer p, double dx, double dz) {
-        Zombie z = EntityType.f_20501_.m_20615_(p.m_9236_());
-        z.m_6034_(p.m_20185_() + dx, p.m_20186_(), p.m_20189_() + dz);
-        p.m_9236_().m_7967_(z);
-        return z;
+        return spawn(EntityType.f_20501_, p.m_20185_() + dx, p.m_20189_() + dz);
+    }
+
+    /** Moves a time the player's Dark Knight data keeps into the past, as if the wall clock had run on. */
+    private static void expire(ServerPlayer p, String key) {
+        p.getPersistentData().m_128469_("dawnsword_dark_knight_data").m_128356_(key, System.currentTimeMillis() - 1);
     }
 
     private static DarkKnightCloneEntity clone(ServerPlayer p, ServerPlayer owner) {
@@ -255,13 +260,5 @@ class DarkKnightTest {
     private static void press(KeyMapping key) {
         ExampleHost.press(key);
         ExampleHost.tick();
-    }
-
-    private static String last(ServerPlayer p) {
-        return p.messages.get(p.messages.size() - 1).getString();
-    }
-
-    private static void kill(ServerPlayer p, Zombie z) {
-        for (int n = 0; z.m_6084_() && n < 50; n++) ExampleHost.leftClick(p, z);
     }
 }

@@ -1,5 +1,6 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dawnsword.dawnknight.DawnKnightPlayerData;
-import com.example.dawnsword.items.ModItems;
 
 import example.ExampleHost;
 
@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -37,10 +36,10 @@ class DawnKnightTest {
     @Test
     void killsLevelUpApplyModifiersSyncAndSurviveRespawn() throws Exception {
         ServerPlayer dev = ExampleHost.newWorld("DkProgress");
-        kill(dev, zombie(dev, 1.5));
+        kill(dev, zombie(1.5));
         assertEquals(0, DawnKnightPlayerData.get(dev).getXp());
 
-        wear(dev);
+        wearDawnKnight(dev);
         DawnKnightPlayerData data = DawnKnightPlayerData.get(dev);
         data.addXp(43);
         DawnKnightPlayerData.save(dev, data);
@@ -48,7 +47,7 @@ class DawnKnightTest {
         assertEquals(38.0F, dev.m_21233_());
         dev.messages.clear();
 
-        kill(dev, zombie(dev, 1.5));
+        kill(dev, zombie(1.5));
         assertEquals(10, DawnKnightPlayerData.get(dev).getLevel());
         assertEquals(List.of("§6★ 黎明骑士等级提升至 10 级！", "§b✦ 解锁新技能：骑士的精神 (被动)"), texts(dev.messages));
         assertEquals(10, DawnKnightPlayerData.get(ExampleHost.client()).getLevel());
@@ -70,7 +69,7 @@ class DawnKnightTest {
 
         ServerPlayer respawned = ExampleHost.respawn(dev);
         assertEquals(10, DawnKnightPlayerData.get(respawned).getLevel());
-        wear(respawned);
+        wearDawnKnight(respawned);
         ExampleHost.tick();
         assertEquals(40.0F, respawned.m_21233_());
     }
@@ -80,7 +79,7 @@ class DawnKnightTest {
     void passivesByLevelReviveAuraDawnUpkeepAndBlessingLooting() throws Exception {
         ServerPlayer dev = ExampleHost.newWorld("DkPassives");
         MinecraftForge.EVENT_BUS.addListener((LootingLevelEvent e) -> LOOTING[0] = e.getLootingLevel());
-        wear(dev);
+        wearDawnKnight(dev);
         DawnKnightPlayerData data = DawnKnightPlayerData.get(dev);
         data.addXp(45);
         DawnKnightPlayerData.save(dev, data);
@@ -99,8 +98,8 @@ class DawnKnightTest {
         assertNotNull(dev.m_21124_(MobEffects.f_19607_));
         assertEquals(0.4, dev.m_21133_(Attributes.f_22279_), 1e-6);
 
-        Zombie near = zombie(dev, 20.0);
-        Zombie far = zombie(dev, 40.0);
+        Zombie near = zombie(20.0);
+        Zombie far = zombie(40.0);
         ExampleHost.tick(100);
         assertTrue(near.m_21223_() < 20.0F);
         assertEquals(20.0F, far.m_21223_());
@@ -110,10 +109,10 @@ class DawnKnightTest {
         assertEquals(dev.m_21233_(), dev.m_21223_());
         assertTrue(texts(dev.messages).contains("§a§l骑士之道护佑着你！立刻满血复活并无敌5秒！"));
 
-        kill(dev, zombie(dev, 1.5));
+        kill(dev, zombie(1.5));
         assertEquals(0, LOOTING[0]);
         ExampleHost.press(key("key.dawnsword.blessing"));
-        kill(dev, zombie(dev, 1.5));
+        kill(dev, zombie(1.5));
         assertEquals(5, LOOTING[0]);
 
         ExampleHost.press(key("key.dawnsword.dawn"));
@@ -136,11 +135,11 @@ class DawnKnightTest {
     @Test
     void skillKeysRunHolyLightBlessingSilenceLoveAndDawn() throws Exception {
         ServerPlayer dev = ExampleHost.newWorld("DkSkills");
-        wear(dev);
+        wearDawnKnight(dev);
         ExampleHost.command(dev, 2, "/dawnsword dawn_max");
         ExampleHost.tick();
         dev.m_146922_(-90.0F);
-        Zombie zombie = zombie(dev, 4.0);
+        Zombie zombie = zombie(4.0);
         dev.messages.clear();
 
         ExampleHost.press(key("key.dawnsword.holy_light"));
@@ -173,11 +172,11 @@ class DawnKnightTest {
     void hudDrawsLevelXpAndCooldownsFromSyncedClientData() throws Exception {
         ServerPlayer dev = ExampleHost.newWorld("DkHud");
         assertEquals("", ExampleHost.renderHud().allText());
-        wear(dev);
+        wearDawnKnight(dev);
         String hud = ExampleHost.renderHud().allText();
         assertTrue(hud.contains("骑士 Lv.1\n") && hud.contains("0/5"));
 
-        kill(dev, zombie(dev, 1.5));
+        kill(dev, zombie(1.5));
         assertTrue(ExampleHost.renderHud().allText().contains("0/5"));
         ExampleHost.tick(40);
         assertTrue(ExampleHost.renderHud().allText().contains("2/5"));
@@ -189,6 +188,11 @@ class DawnKnightTest {
         assertFalse(hud.contains("圣光[Z]"));
         ExampleHost.tick(40);
         assertTrue(ExampleHost.renderHud().allText().matches("(?s).*§c圣光\\[Z] §f(19|20)s.*"));
+
+        ExampleHost.press(key("key.dawnsword.dawn"));
+        ExampleHost.press(key("key.dawnsword.dawn"));
+        ExampleHost.tick(40);
+        assertTrue(ExampleHost.renderHud().allText().matches("(?s).*§c黎明\\[B] §f1[34]s.*"));
     }
 
     /** useSkill refuses without the full set, below each skill's level and on cooldown, with a message. */
@@ -199,7 +203,7 @@ class DawnKnightTest {
         ExampleHost.press(key("key.dawnsword.holy_light"));
         assertEquals(List.of("§c需要完整穿戴黎明骑士套！"), texts(dev.messages));
 
-        wear(dev);
+        wearDawnKnight(dev);
         dev.messages.clear();
         for (String skill : new String[] {"holy_light", "blessing", "silence", "love", "dawn"}) {
             ExampleHost.press(key("key.dawnsword." + skill));
@@ -218,30 +222,11 @@ class DawnKnightTest {
                 "§c技能冷却中，剩余 (79|80) 秒\\|§e骑士的黎明已手动关闭，15秒后可再次开启\\|§c骑士的黎明冷却中，剩余 1[45] 秒"));
     }
 
-    private static void wear(ServerPlayer player) {
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DAWN_KNIGHT_HELMET.get()));
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.DAWN_KNIGHT_CHESTPLATE.get()));
-        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(ModItems.DAWN_KNIGHT_LEGGINGS.get()));
-        player.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.DAWN_KNIGHT_BOOTS.get()));
-    }
-
-    private static Zombie zombie(ServerPlayer player, double x) {
-        Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
-        zombie.m_6034_(x, 64.0, 0.5);
-        player.m_9236_().m_7967_(zombie);
-        return zombie;
-    }
-
-    private static void kill(ServerPlayer player, Zombie zombie) {
-        for (int i = 0; i < 50 && zombie.m_6084_(); i++) ExampleHost.leftClick(player, zombie);
-        assertFalse(zombie.m_6084_());
+    private static Zombie zombie(double x) {
+        return spawn(EntityType.f_20501_, x, 0.5);
     }
 
     private static KeyMapping key(String name) {
         return ExampleHost.keyMappings.stream().filter(k -> k.name().equals(name)).findFirst().orElseThrow();
-    }
-
-    private static List<String> texts(List<Component> components) {
-        return components.stream().map(Component::getString).toList();
     }
 }

@@ -49,7 +49,6 @@ class LoadTest {
         assertInstanceOf(DarkKnightCloneRenderer.class, ExampleHost.renderers.get(DawnSwordMod.DARK_KNIGHT_CLONE.get()));
         assertTrue(ExampleHost.renderers.get(EntityType.f_20492_).layers().stream()
                 .anyMatch(layer -> layer instanceof VillagerArmorLayer));
-        assertEquals(14, ExampleHost.models.models().size());
     }
 
     private static Object screenFor(MenuType<?> type, ServerPlayer player) {

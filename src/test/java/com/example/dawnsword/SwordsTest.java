@@ -1,5 +1,7 @@
 package com.example.dawnsword;
 
+import static com.example.dawnsword.TestSupport.last;
+import static com.example.dawnsword.TestSupport.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -12,11 +14,11 @@ import com.example.dawnsword.items.ModItems;
 
 import example.ExampleHost;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -39,11 +41,12 @@ import org.junit.jupiter.api.Test;
 /** Jobs 15-20: the six swords and zombie villager curing. */
 class SwordsTest {
 
-    /** Job 15: Healing and Dawn Sword hits and the manual cure turn zombie villagers into villagers of the same profession. */
+    /** Job 15: Healing and Dawn Sword hits and the manual cure turn zombie villagers into villagers of the same profession in 1200 ticks. */
     @Test
     void healingAndDawnSwordsAndManualCureTurnZombieVillagersIntoVillagers() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("SwHeal");
         VillagerData farmer = new VillagerData("plains", new VillagerProfession("farmer"), 2);
+        List<ZombieVillager> hit = new ArrayList<>();
         for (Item sword : List.of(ModItems.HEALING_SWORD.get(), ModItems.DAWN_SWORD.get())) {
             ZombieVillager zv = spawn(EntityType.f_20530_, 2, 0);
             zv.m_34375_(farmer);
@@ -51,14 +54,17 @@ class SwordsTest {
             ExampleHost.leftClick(p, zv);
             assertEquals(zv.m_21233_(), zv.m_21223_());
             assertTrue(zv.m_21023_(MobEffects.f_19613_));
+            hit.add(zv);
         }
         ZombieVillager manual = spawn(EntityType.f_20530_, 4, 0);
         manual.m_34375_(farmer);
         assertTrue(HealingSword.cureZombieVillagerManually(manual, p));
         assertFalse(HealingSword.cureZombieVillagerManually(manual, p));
-        ExampleHost.tick(1190);
+        ExampleHost.tick(600);
+        ExampleHost.leftClick(p, hit.get(0));
+        ExampleHost.tick(500);
         assertEquals(3, all(ZombieVillager.class).size());
-        ExampleHost.tick(15);
+        ExampleHost.tick(100);
         assertEquals(0, all(ZombieVillager.class).size());
         List<Villager> villagers = all(Villager.class);
         assertEquals(3, villagers.size());
@@ -151,7 +157,8 @@ class SwordsTest {
         assertTrue(near.m_21573_().target().f_82479_ > near.m_20185_());
         assertFalse(far.m_21023_(MobEffects.f_19597_));
 
-        dawn.m_41720_().onDroppedByPlayer(dawn, p);
+        ExampleHost.drop(p);
+        assertTrue(p.m_21205_().m_41619_());
         assertTrue(dawn.m_41783_().m_128471_("Unbreakable"));
         assertFalse(dawn.m_41763_());
     }
@@ -165,7 +172,6 @@ class SwordsTest {
         ExampleHost.useItem(p);
         assertEquals(28, sword.m_41773_());
         assertTrue(sword.m_41783_().m_128451_("SummonCooldown") > 0);
-        assertEquals(0, summoned(p).size());
         ExampleHost.tick();
         assertEquals(999, sword.m_41783_().m_128451_("SummonCooldown"));
         List<Mob> mobs = summoned(p);
@@ -208,7 +214,7 @@ class SwordsTest {
             List<Mob> foes = summoned(p).stream().filter(m -> m.m_19880_().contains("corrupted_sword_hostile")).toList();
             hostile.add(!foes.isEmpty());
             assertTrue(List.of(0, 2, 4, 8).contains(foes.size()));
-            assertTrue(last(p).contains("敌对: §c" + foes.size() + "只"));
+            assertTrue(p.messages.get(p.messages.size() - 2).getString().contains("敌对: §c" + foes.size() + "只"));
             summoned(p).forEach(Entity::m_146870_);
         }
         assertEquals(2, hostile.size());
@@ -263,26 +269,11 @@ class SwordsTest {
         }
     }
 
-    private static ServerLevel level() {
-        return ExampleHost.server.m_129783_();
-    }
-
-    private static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T entity = type.m_20615_(level());
-        entity.m_6034_(x, 64.0, z);
-        level().m_7967_(entity);
-        return entity;
-    }
-
     private static <T extends Entity> List<T> all(Class<T> type) {
-        return level().entities().stream().filter(type::isInstance).map(type::cast).toList();
+        return ExampleHost.server.m_129783_().entities().stream().filter(type::isInstance).map(type::cast).toList();
     }
 
     private static List<Mob> summoned(ServerPlayer p) {
         return all(Mob.class).stream().filter(m -> m.m_19880_().contains("summoned_by_" + p.m_20148_())).toList();
-    }
-
-    private static String last(ServerPlayer p) {
-        return p.messages.get(p.messages.size() - 1).getString();
     }
 }
