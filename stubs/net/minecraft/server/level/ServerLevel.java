@@ -24,7 +24,7 @@ public class ServerLevel extends net.minecraft.world.level.Level {
         return entities();
     }
 
-    // Counted, not sent; returns how many server players within 32 blocks would have got them, as the real one does.
+    // Not sent; returns how many server players within 32 blocks would have got them, as the real one does.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
         int players = 0;
