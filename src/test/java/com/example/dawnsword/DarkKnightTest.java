@@ -73,6 +73,10 @@ class DarkKnightTest {
         assertTrue(p.m_9236_().m_46462_() && p.m_9236_().thundering());
         assertEquals(600.0, p.m_21051_(Attributes.f_22284_).modifier(DARK_HOUR_ARMOR).amount());
         assertNotNull(p.m_21124_(MobEffects.f_19600_));
+        press(KEY_DARK_HOUR);
+        ExampleHost.tick(100);
+        press(KEY_DARK_HOUR);
+        assertTrue(DarkKnightPlayerData.get(p).isDarkHourActive());
     }
 
     /** Job 9: the HUD draws level, XP, corruption, cooldowns and the Dark Hour countdown from data synced every 40 ticks. */
@@ -94,15 +98,17 @@ class DarkKnightTest {
         assertTrue(hud.contains("§c侦查[Z] §f1"));
         assertTrue(hud.contains("§5§l✦ 黑暗时刻  §d11"));
 
+        expire(p, "DivineStepEndTime");
         press(KEY_DARK_HOUR);
         ExampleHost.tick(40);
         assertTrue(ExampleHost.renderHud().allText().matches("(?s).*§c黑暗\\[B] §f1[34]s.*"));
-        expire(p, "DarkHourNextTime");
+        p.getPersistentData().m_128469_("dawnsword_dark_knight_data").m_128469_("Cooldowns").m_128356_("dark_hour", 0);
         press(KEY_DARK_HOUR);
         expire(p, "DarkHourEndTime");
-        expire(p, "DivineStepEndTime");
         ExampleHost.tick(40);
         assertTrue(ExampleHost.renderHud().allText().matches("(?s).*§c黑暗\\[B] §f29[89]s.*"));
+        press(KEY_DARK_HOUR);
+        assertTrue(last(p).matches("§c黑暗时刻冷却中，剩余 29[89] 秒"));
     }
 
     /** Level 10: monsters drop the player as target and cannot retake it; followers, necro summons, clones may. */
@@ -224,6 +230,7 @@ class DarkKnightTest {
         ExampleHost.command(p, 2, "/dawnsword dark_max");
         press(KEY_DARK_HOUR);
         assertTrue(DarkKnightPlayerData.get(p).isDarkHourActive());
+        expire(p, "DivineStepEndTime");
         press(KEY_DARK_HOUR);
         assertEquals("§e黑暗时刻已手动关闭，15秒后可再次开启", last(p));
         assertFalse(DarkKnightPlayerData.get(p).isDarkHourActive());

@@ -168,12 +168,11 @@ public class DarkKnightPlayerData {
     }
 
     public boolean canStartDarkHour() {
-        return System.currentTimeMillis() >= darkHourNextAvailableTime;
+        return isSkillReady("dark_hour");
     }
 
     public long getDarkHourCooldownSeconds() {
-        long remaining = (darkHourNextAvailableTime - System.currentTimeMillis()) / 1000;
-        return Math.max(0, remaining);
+        return getSkillCooldownRemaining("dark_hour") / 1000;
     }
 
     public boolean isCloneActive() { return cloneActive; }
