@@ -242,9 +242,9 @@ public final class ExampleHost {
     }
 
     /**
-     * The player crafts what the grid holds and takes the result: the shapeless recipe the mod ships that the grid
-     * matches gives it, ItemCraftedEvent fires with that stack, one of each grid item is used, the player gets what
-     * is left of the result. Returns that stack (empty when no recipe matches).
+     * The player crafts what the grid holds and clicks the result onto the cursor: the shapeless recipe the mod ships
+     * that the grid matches gives it, ItemCraftedEvent fires with that stack, one of each grid item is used, the
+     * player gets what is left of the result. Returns that stack (empty when no recipe matches).
      */
     public static ItemStack craft(ServerPlayer player, Container grid) throws Exception {
         for (String file : classPathFiles("data")) {
@@ -259,8 +259,10 @@ public final class ExampleHost {
             }
             if (!matches || !wanted.isEmpty()) continue;
             ItemStack result = new ItemStack(item(recipe.getAsJsonObject("result")));
+            player.f_36096_.m_142503_(result);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, grid));
             for (int i = 0; i < grid.m_6643_(); i++) grid.removeItem(i, 1);
+            player.f_36096_.m_142503_(ItemStack.f_41583_);
             ItemStack taken = result.m_41777_();
             if (!result.m_41619_()) player.m_150109_().m_36054_(result);
             return taken;

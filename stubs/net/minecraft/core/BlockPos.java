@@ -12,6 +12,15 @@ public class BlockPos {
         this.z = z;
     }
 
+    // the block that holds the point
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public BlockPos m_7494_() {
+        return new BlockPos(x, y + 1, z);
+    }
+
     public int m_123341_() {
         return x;
     }

@@ -14,6 +14,7 @@ public abstract class AbstractContainerMenu {
     public final int containerId;
     @Nullable
     public final MenuType<?> menuType;
+    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -29,8 +30,17 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean m_6875_(Player player);
 
-    // the menu is closed; nothing is carried on the cursor in the stand-in
+    // the menu is closed
     public void m_6877_(Player player) {
+    }
+
+    // the stack on the cursor
+    public ItemStack m_142621_() {
+        return carried;
+    }
+
+    public void m_142503_(ItemStack stack) {
+        carried = stack;
     }
 
     // moves the stack into slots [start, end): first onto matching stacks, then into the first empty slot that takes it

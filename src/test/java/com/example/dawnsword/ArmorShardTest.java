@@ -10,6 +10,7 @@ import static com.example.dawnsword.items.ModItems.*;
 import static com.example.dawnsword.utils.ShardChargeHelper.*;
 import static net.minecraft.world.effect.MobEffects.*;
 
+import com.example.dawnsword.darkknight.DarkKnightPlayerData;
 import com.example.dawnsword.recipe.ChargedCorruptedShardIngredient;
 import com.example.dawnsword.recipe.ChargedDawnShardIngredient;
 
@@ -100,6 +101,22 @@ class ArmorShardTest {
         }
         assertEquals(3, outcomes.size());
         assertTrue(dropped > 0 && kept > 0);
+
+        // 冷却中的效果不因掷中而触发：无敌冷却时没有无敌，荆棘冷却时没有荆棘
+        for (int i = 0; i < 40; i++) {
+            boolean invincibleCooling = i < 20;
+            long now = p.m_9236_().m_46467_();
+            DarkKnightPlayerData data = DarkKnightPlayerData.get(p);
+            data.setDawnInvincibleCooldown(invincibleCooling ? now : now - 1000);
+            data.setDawnThornsCooldown(invincibleCooling ? now - 1000 : now);
+            DarkKnightPlayerData.save(p, data);
+            wear(p, 0, DAWN_HELMET.get(), DAWN_CHESTPLATE.get(), DAWN_LEGGINGS.get(), DAWN_BOOTS.get());
+            p.m_21153_(20.0F);
+            int before = p.messages.size();
+            p.m_6469_(p.m_269291_().m_269333_(zombie), 8.0F);
+            String refused = invincibleCooling ? "无敌" : "荆棘";
+            assertTrue(texts(p.messages.subList(before, p.messages.size())).stream().noneMatch(m -> m.contains(refused)));
+        }
     }
 
     /** Job 22: the Corrupted set weakens mobs within 5, may add 35% max health to a hit, may cancel death; shards of its kind. */
@@ -182,14 +199,19 @@ class ArmorShardTest {
         grid.m_6836_(0, new ItemStack(KNIGHT_HELMET.get()));
         grid.m_6836_(4, charged(DAWN_SHARD.get(), 7));
         assertTrue(ExampleHost.craft(p, grid).m_41619_());
-        assertTrue(grid.m_8020_(0).m_41619_() && grid.m_8020_(4).m_41619_());
+        assertEquals(List.of(1, 1, 7), List.of(grid.m_8020_(0).m_41613_(), grid.m_8020_(4).m_41613_(), getChargeLevel(grid.m_8020_(4))));
+        assertTrue(p.m_150109_().f_35974_.stream().noneMatch(s -> s.m_150930_(DAWN_KNIGHT_HELMET.get())));
         assertEquals("§c合成失败：黎明碎片需要充满能量（ChargeLevel 12/12）！", TestSupport.last(p));
 
+        grid.m_6836_(0, ItemStack.f_41583_);
+        grid.m_6836_(4, ItemStack.f_41583_);
         grid.m_6836_(1, new ItemStack(KNIGHT_BOOTS.get()));
         grid.m_6836_(5, charged(CORRUPTED_SHARD.get(), 11));
         assertTrue(ExampleHost.craft(p, grid).m_41619_());
         assertEquals("§c合成失败：腐败碎片需要充满能量（ChargeLevel 12/12）！", TestSupport.last(p));
 
+        grid.m_6836_(1, ItemStack.f_41583_);
+        grid.m_6836_(5, ItemStack.f_41583_);
         grid.m_6836_(2, new ItemStack(KNIGHT_CHESTPLATE.get()));
         grid.m_6836_(6, charged(CORRUPTED_SHARD.get(), 12));
         assertEquals(DARK_KNIGHT_CHESTPLATE.get(), ExampleHost.craft(p, grid).m_41720_());

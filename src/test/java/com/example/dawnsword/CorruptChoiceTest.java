@@ -19,6 +19,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -61,6 +62,13 @@ class CorruptChoiceTest {
         zombie.m_6034_(100.5, 64.0, 0.5);
         ExampleHost.tick(20);
         assertTrue(zombie.m_20270_(dev) < 3.0F);
+
+        ServerPlayer away = new ServerPlayer(ExampleHost.server, new ServerLevel(ExampleHost.server, 1L), "ChoiceFollowAway");
+        away.m_6034_(500.5, 64.0, 0.5);
+        ExampleHost.server.m_6846_().add(away);
+        zombie.getPersistentData().m_128359_("dark_knight_follow_player", away.m_20148_().toString());
+        ExampleHost.tick(20);
+        assertTrue(zombie.m_20185_() < 100.0);
     }
 
     /** Job 11: Sacrifice gives double XP and 1 corruption, kills the monster and reports a level-up. */

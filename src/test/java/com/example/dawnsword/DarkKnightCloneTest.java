@@ -100,8 +100,9 @@ class DarkKnightCloneTest {
         ExampleHost.leftClick(dev, clone);
         assertEquals(clone.m_21233_(), clone.m_21223_());
         Zombie zombie = zombie(dev.m_20185_(), dev.m_20186_(), dev.m_20189_() + 1.0);
+        float health = dev.m_21223_();
         zombie.m_7327_(dev);
-        assertEquals(dev.m_21233_(), dev.m_21223_());
+        assertEquals(health, dev.m_21223_());
         assertTrue(clone.m_21223_() < clone.m_21233_());
 
         DarkKnightPlayerData data = DarkKnightPlayerData.get(dev);
@@ -111,7 +112,7 @@ class DarkKnightCloneTest {
         ExampleHost.tick(11);
         zombie.m_7327_(dev);
         assertFalse(clone.m_6084_());
-        assertEquals(dev.m_21233_(), dev.m_21223_());
+        assertEquals(health, dev.m_21223_());
         assertTrue(texts(dev).contains("§c分身已被击败！腐败侦查冷却重置为20秒。"));
         assertFalse(DarkKnightPlayerData.get(dev).isCloneActive());
         ExampleHost.press(DarkKnightKeyRegistration.KEY_DARK_SCOUT);

@@ -16,6 +16,7 @@ import example.ExampleHost;
 import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 7-9: Dark Knight progression, passives, skills on keys, HUD, and the rules under them. */
@@ -42,6 +44,10 @@ class DarkKnightTest {
         ExampleHost.tick();
         assertEquals(22.0F, p.m_21233_());
         assertEquals(4.0, p.m_21133_(Attributes.f_22281_));
+        p = ExampleHost.respawn(p);
+        wearDarkKnight(p);
+        ExampleHost.tick();
+        assertEquals(22.0F, p.m_21233_());
     }
 
     /** Job 8: Z X C V B send DarkSkillUsePacket and each skill takes effect. */
@@ -68,6 +74,12 @@ class DarkKnightTest {
         assertEquals(5.5, p.m_20189_(), 1e-6);
         assertEquals(p.m_20148_().toString(), ahead.getPersistentData().m_128461_("necro_owner"));
         assertTrue(ahead.m_21223_() < 1000 - 300);
+        p.m_9236_().setBlock(new BlockPos(0, 65, 8), Blocks.STONE.defaultState());
+        DarkKnightPlayerData data = DarkKnightPlayerData.get(p);
+        data.setSkillCooldown("necro_summon", 0);
+        DarkKnightPlayerData.save(p, data);
+        press(KEY_NECRO_SUMMON);
+        assertEquals(7.5, p.m_20189_(), 1e-6);
         press(KEY_DARK_HOUR);
         assertTrue(DarkKnightPlayerData.get(p).isDarkHourActive());
         assertTrue(p.m_9236_().m_46462_() && p.m_9236_().thundering());
@@ -151,7 +163,7 @@ class DarkKnightTest {
         assertEquals("§5✦ 黑暗吸取！命中 1 个生物，获得 5 腐败度", last(p));
         assertEquals(17.0F, foe.m_21223_());
         for (var spared : new Zombie[]{far, follower, necro, own}) assertEquals(spared.m_21233_(), spared.m_21223_());
-        assertEquals(10 + 30 + 1.5F, p.m_21223_(), 0.01F);
+        assertEquals(10 + 1.5F, p.m_21223_(), 0.01F);
         assertEquals(5, DarkKnightPlayerData.get(p).getCorruption());
         assertNotNull(p.m_21124_(MobEffects.f_19617_));
         ExampleHost.tick(40);
@@ -209,6 +221,11 @@ class DarkKnightTest {
         p.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 200, 0));
         ExampleHost.tick();
         assertTrue(p.m_21023_(MobEffects.f_19611_));
+        p.m_21153_(10.0F);
+        wearDarkKnight(p);
+        ExampleHost.tick();
+        assertEquals(175.0F, p.m_21233_());
+        assertEquals(10.0F, p.m_21223_());
         assertEquals(100, DarkKnightPlayerData.get(ExampleHost.respawn(p)).getLevel());
     }
 

@@ -23,6 +23,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LootingLevelEvent;
 import org.junit.jupiter.api.Test;
@@ -69,6 +71,12 @@ class DawnKnightTest {
 
         ServerPlayer respawned = ExampleHost.respawn(dev);
         assertEquals(10, DawnKnightPlayerData.get(respawned).getLevel());
+        respawned.m_21153_(5.0F);
+        wearDawnKnight(respawned);
+        ExampleHost.tick();
+        assertEquals(40.0F, respawned.m_21233_());
+        assertTrue(respawned.m_21223_() < 10.0F);
+        respawned = ExampleHost.respawn(respawned);
         wearDawnKnight(respawned);
         ExampleHost.tick();
         assertEquals(40.0F, respawned.m_21233_());
@@ -147,10 +155,26 @@ class DawnKnightTest {
         assertTrue(texts(dev.messages).contains("§a☆ 骑士的圣光已释放！击中 1 个目标，造成 42.0 伤害"));
         assertTrue(DawnKnightPlayerData.get(dev).getSkillCooldownRemaining("holy_light") > 19000);
 
+        ItemStack pick = new ItemStack(Items.f_42383_), axe = new ItemStack(Items.f_42383_);
+        pick.m_41663_(Enchantments.f_44987_, 2);
+        dev.m_150109_().m_6836_(0, pick);
+        dev.m_150109_().m_6836_(1, axe);
+        ExampleHost.tick();
+        assertEquals(2, pick.getEnchantmentLevel(Enchantments.f_44987_));
         float maxHealth = dev.m_21233_();
         ExampleHost.press(key("key.dawnsword.blessing"));
         assertEquals(maxHealth + 5.625F, dev.m_21233_(), 1e-3);
         assertEquals(2, dev.m_21124_(MobEffects.f_19621_).m_19564_());
+        ExampleHost.tick(40);
+        dev.m_150109_().selected = 1;
+        ExampleHost.tick(40);
+        assertEquals(List.of(1, 3, 1, 3), List.of(pick.m_41785_().size(), pick.getEnchantmentLevel(Enchantments.f_44987_),
+                axe.m_41785_().size(), axe.getEnchantmentLevel(Enchantments.f_44987_)));
+        DawnKnightPlayerData blessed = DawnKnightPlayerData.get(dev);
+        blessed.setEffect("blessing_active", 1);
+        DawnKnightPlayerData.save(dev, blessed);
+        ExampleHost.tick(2);
+        assertEquals(List.of(2, 0), List.of(pick.getEnchantmentLevel(Enchantments.f_44987_), axe.getEnchantmentLevel(Enchantments.f_44987_)));
 
         ExampleHost.press(key("key.dawnsword.silence"));
         assertEquals(4, dev.m_21124_(MobEffects.f_19606_).m_19564_());
@@ -161,7 +185,7 @@ class DawnKnightTest {
 
         ExampleHost.server.m_129783_().m_8615_(18000L);
         ExampleHost.press(key("key.dawnsword.dawn"));
-        assertTrue(DawnKnightPlayerData.get(dev).isDawnActive());
+        assertTrue(DawnKnightPlayerData.get(dev).isDawnActive() && DawnKnightPlayerData.get(dev).isDawnBuffsActive());
         assertEquals(6000L, dev.m_9236_().m_46468_());
         assertTrue(dev.m_150110_().f_35936_);
         assertNotNull(dev.m_21124_(MobEffects.f_19600_));

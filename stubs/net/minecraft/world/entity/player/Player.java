@@ -18,6 +18,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -30,6 +31,18 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory;
     private final Abilities abilities = new Abilities();
     public int f_36078_;
+    // the open menu: the player's own inventory menu while no other is open
+    public AbstractContainerMenu f_36096_ = new AbstractContainerMenu(null, 0) {
+        @Override
+        public ItemStack m_7648_(Player player, int index) {
+            return ItemStack.f_41583_;
+        }
+
+        @Override
+        public boolean m_6875_(Player player) {
+            return true;
+        }
+    };
     /** Host-readable: every chat and action-bar message this player was sent, in order. */
     public final List<Component> messages = new ArrayList<>();
 

@@ -26,6 +26,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -471,8 +472,9 @@ public class DarkKnightLevelHandler {
 
     /**
      * 玩家死亡复活判定（Lv.50黑暗不屈+100腐败度）
+     * 最高优先级：先于击杀经验处理，复活取消死亡后击杀者不再获得经验和腐败度
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
         if (!DarkKnightArmorItem.isWearingFullSet(player)) return;
@@ -543,9 +545,9 @@ public class DarkKnightLevelHandler {
         }
         applyModifier(player, Attributes.f_22276_, HEALTH_MODIFIER, "dark_knight_health", healthBonus, AttributeModifier.Operation.ADDITION);
 
-        // 修正当前血量（如果新的最大血量更高，把差值也加上）
+        // 修正当前血量（等级提升使最大血量更高时，把差值也加上；重新穿戴不回血）
         float newMaxHealth = player.m_21233_();
-        if (newMaxHealth > currentMaxHealth) {
+        if (lastAppliedLevel != null && newMaxHealth > currentMaxHealth) {
             player.m_5634_(newMaxHealth - currentMaxHealth);
         }
 
@@ -691,6 +693,8 @@ public class DarkKnightLevelHandler {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        // 新玩家实体尚无属性修饰符，下次Tick须重新应用
+        LAST_APPLIED_LEVELS.remove(event.getEntity().m_20148_());
         if (!event.isWasDeath()) return;
         // 死亡重生时把原玩家的数据保存到新玩家
         DarkKnightPlayerData data = DarkKnightPlayerData.get(event.getOriginal());

@@ -263,6 +263,7 @@ public class DarkKnightPlayerData {
 
         tag.m_128356_("ReviveTime", reviveAvailableTime);
         tag.m_128379_("DarkHourActive", darkHourActive);
+        tag.m_128379_("DarkHourBuffsActive", darkHourBuffsActive);
         tag.m_128356_("DarkHourEndTime", darkHourEndTime);
         tag.m_128356_("DarkHourNextTime", darkHourNextAvailableTime);
         tag.m_128379_("CloneActive", cloneActive);
@@ -308,6 +309,7 @@ public class DarkKnightPlayerData {
 
         reviveAvailableTime = tag.m_128454_("ReviveTime");
         darkHourActive = tag.m_128471_("DarkHourActive");
+        darkHourBuffsActive = tag.m_128471_("DarkHourBuffsActive");
         darkHourEndTime = tag.m_128454_("DarkHourEndTime");
         darkHourNextAvailableTime = tag.m_128454_("DarkHourNextTime");
         cloneActive = tag.m_128471_("CloneActive");

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -171,7 +172,18 @@ public class DarkKnightSkillHandler {
 
         Vec3 look = player.m_20154_().m_82541_();
         Vec3 currentPos = player.m_20182_();
-        Vec3 targetPos = currentPos.m_82520_(look.f_82479_ * 5.0, look.f_82480_ * 2.0, look.f_82481_ * 5.0);
+        Vec3 targetPos = currentPos;
+        // 逐格前进：落点在方块内则站上其顶面，脚下或头部仍被挡住就停下，不穿墙也不卡进方块
+        for (int step = 1; step <= 5; step++) {
+            Vec3 next = currentPos.m_82520_(look.f_82479_ * step, look.f_82480_ * 2.0 * step / 5.0, look.f_82481_ * step);
+            BlockPos feet = BlockPos.m_274561_(next.f_82479_, next.f_82480_, next.f_82481_);
+            if (player.m_9236_().m_8055_(feet).m_280555_()) {
+                feet = feet.m_7494_();
+                next = new Vec3(next.f_82479_, feet.m_123342_(), next.f_82481_);
+            }
+            if (player.m_9236_().m_8055_(feet).m_280555_() || player.m_9236_().m_8055_(feet.m_7494_()).m_280555_()) break;
+            targetPos = next;
+        }
         player.m_6021_(targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_);
 
         float attackDamage = (float) player.m_21133_(Attributes.f_22281_);
@@ -378,9 +390,11 @@ public class DarkKnightSkillHandler {
     static void deactivateDarkHour(ServerPlayer player, DarkKnightPlayerData data, boolean manual) {
         removeDarkHourArmor(player);
 
-        player.m_150110_().f_35936_ = false;
-        player.m_150110_().f_35935_ = false;
-        player.m_6885_();
+        if (!player.m_7500_() && !player.m_5833_()) {
+            player.m_150110_().f_35936_ = false;
+            player.m_150110_().f_35935_ = false;
+            player.m_6885_();
+        }
 
         removeDarkHourBuffs(player);
 

@@ -24,6 +24,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LootingLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -371,7 +372,8 @@ public class DawnKnightLevelHandler {
     // 骑士之道（70级）：死后可复活
     // =============================================================================
 
-    @SubscribeEvent
+    // 最高优先级：先于击杀经验处理，复活取消死亡后击杀者不再获得经验
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onPlayerDeath(LivingDeathEvent event) {
         // 检查是否穿戴满套
         if (!(event.getEntity() instanceof Player player)) return;
@@ -409,16 +411,16 @@ public class DawnKnightLevelHandler {
     private static void applyAttributeModifiers(Player player, int level, DawnKnightPlayerData data) {
         // 如果等级未变，跳过（不需要重复更新同一值）
         if (Integer.valueOf(level).equals(LAST_APPLIED_LEVELS.get(player.m_20148_()))) return;
-        LAST_APPLIED_LEVELS.put(player.m_20148_(), level);
+        Integer lastAppliedLevel = LAST_APPLIED_LEVELS.put(player.m_20148_(), level);
 
         // 生命值：每级 +2
         float oldMaxHealth = player.m_21233_();
         float bonusHealth = level * 2.0f;
         applyModifier(player, Attributes.f_22276_, HEALTH_MODIFIER,
                 "dawn_knight_health", bonusHealth, AttributeModifier.Operation.ADDITION);
-        // 如果最大生命值增加了，按差值回复当前血量
+        // 等级提升使最大生命值增加时，按差值回复当前血量（重新穿戴不回复）
         float newMaxHealth = player.m_21233_();
-        if (newMaxHealth > oldMaxHealth) {
+        if (lastAppliedLevel != null && newMaxHealth > oldMaxHealth) {
             player.m_5634_(newMaxHealth - oldMaxHealth);
         }
 
@@ -598,6 +600,8 @@ public class DawnKnightLevelHandler {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        // 新玩家实体尚无属性修饰符，下次 tick 须重新应用
+        LAST_APPLIED_LEVELS.remove(event.getEntity().m_20148_());
         if (!event.isWasDeath()) return;
 
         // 将骑士等级数据从死亡前复制到重生的玩家

@@ -233,6 +233,7 @@ public class DawnKnightPlayerData {
         tag.m_128365_("Effects", effects);
         tag.m_128356_("ReviveTime", reviveAvailableTime);
         tag.m_128379_("DawnActive", dawnActive);
+        tag.m_128379_("DawnBuffsActive", dawnBuffsActive);
         tag.m_128356_("DawnEndTime", dawnEndTime);
         tag.m_128356_("DawnNextTime", dawnNextAvailableTime);
         tag.m_128356_("ShieldNextTime", shieldNextTime);
@@ -267,6 +268,7 @@ public class DawnKnightPlayerData {
         }
         this.reviveAvailableTime = tag.m_128454_("ReviveTime");
         this.dawnActive = tag.m_128471_("DawnActive");
+        this.dawnBuffsActive = tag.m_128471_("DawnBuffsActive");
         this.dawnEndTime = tag.m_128454_("DawnEndTime");
         this.dawnNextAvailableTime = tag.m_128454_("DawnNextTime");
         this.shieldNextTime = tag.m_128454_("ShieldNextTime");

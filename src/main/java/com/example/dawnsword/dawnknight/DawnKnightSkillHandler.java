@@ -199,33 +199,53 @@ public class DawnKnightSkillHandler {
         }
     }
 
+    // 记录祝福附加时运前物品原有的时运等级，结束时据此恢复
+    private static final String BLESSING_FORTUNE_KEY = "dawnsword_blessing_fortune";
+
     /**
-     * 祝福期间动态附魔时运III
+     * 祝福期间动态附魔时运III（原有时运I/II则提升为III）
      */
     private static void applyBlessingEnchant(ServerPlayer player) {
         net.minecraft.world.item.ItemStack mainHand = player.m_21205_();
         if (mainHand.m_41619_()) return;
         int currentLevel = mainHand.getEnchantmentLevel(net.minecraft.world.item.enchantment.Enchantments.f_44987_);
         if (currentLevel < 3) {
-            mainHand.m_41663_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, 3);
+            mainHand.m_41784_().m_128405_(BLESSING_FORTUNE_KEY, currentLevel);
+            if (currentLevel == 0) {
+                mainHand.m_41663_(net.minecraft.world.item.enchantment.Enchantments.f_44987_, 3);
+            } else {
+                // 已有时运I/II：把该条目提升为III，而非追加重复条目
+                net.minecraft.nbt.ListTag enchTag = mainHand.m_41785_();
+                for (int i = 0; i < enchTag.size(); i++) {
+                    if (enchTag.m_128728_(i).m_128461_("id").equals("minecraft:fortune")) enchTag.m_128728_(i).m_128405_("lvl", 3);
+                }
+            }
         }
     }
 
     /**
-     * 移除祝福附魔（移除主手物品上的时运附魔）
+     * 移除祝福附魔（背包内所有由祝福附加的时运，含祝福期间换出主手的物品，恢复为原有等级）
      */
     private static void removeBlessingEnchant(ServerPlayer player) {
-        net.minecraft.world.item.ItemStack mainHand = player.m_21205_();
-        if (mainHand.m_41619_()) return;
-        int currentLevel = mainHand.getEnchantmentLevel(net.minecraft.world.item.enchantment.Enchantments.f_44987_);
-        if (currentLevel > 0) {
-            net.minecraft.nbt.ListTag enchTag = mainHand.m_41785_();
-            for (int i = enchTag.size() - 1; i >= 0; i--) {
-                net.minecraft.nbt.CompoundTag entry = enchTag.m_128728_(i);
-                String id = entry.m_128461_("id");
-                if (id.equals("minecraft:fortune")) {
-                    enchTag.remove(i);
-                    return;
+        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+            net.minecraft.world.item.ItemStack stack = player.m_150109_().m_8020_(slot);
+            if (stack.m_41619_() || stack.m_41783_() == null || !stack.m_41783_().m_128441_(BLESSING_FORTUNE_KEY)) continue;
+            int originalLevel = stack.m_41783_().m_128451_(BLESSING_FORTUNE_KEY);
+            stack.m_41783_().m_128473_(BLESSING_FORTUNE_KEY);
+            int currentLevel = stack.getEnchantmentLevel(net.minecraft.world.item.enchantment.Enchantments.f_44987_);
+            if (currentLevel > 0) {
+                net.minecraft.nbt.ListTag enchTag = stack.m_41785_();
+                for (int i = enchTag.size() - 1; i >= 0; i--) {
+                    net.minecraft.nbt.CompoundTag entry = enchTag.m_128728_(i);
+                    String id = entry.m_128461_("id");
+                    if (id.equals("minecraft:fortune")) {
+                        if (originalLevel > 0) {
+                            entry.m_128405_("lvl", originalLevel);
+                        } else {
+                            enchTag.remove(i);
+                        }
+                        break;
+                    }
                 }
             }
         }
@@ -478,9 +498,11 @@ public class DawnKnightSkillHandler {
      */
     static void deactivateDawn(ServerPlayer player, DawnKnightPlayerData data, boolean manual) {
         removeDawnArmor(player);
-        player.m_150110_().f_35936_ = false;
-        player.m_150110_().f_35935_ = false;
-        player.m_6885_();
+        if (!player.m_7500_() && !player.m_5833_()) {
+            player.m_150110_().f_35936_ = false;
+            player.m_150110_().f_35935_ = false;
+            player.m_6885_();
+        }
 
         removeDawnBuffs(player);
 

@@ -170,6 +170,8 @@ public class ArmorEffectsHandler {
         if (invincibleOnCooldown && thornsOnCooldown) return;
 
         double random = Math.random();
+        // 掷中的效果（30%无敌 / 70%荆棘）仍在自身冷却中则不触发
+        if (random < 0.30 ? invincibleOnCooldown : thornsOnCooldown) return;
 
         if (random < 0.10) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 200, 4, false, false, true));

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * 合成中断机制：足额充能校验。
- * 在合成瞬间检查碎片充能度，若未充满则中断合成。
+ * 在合成瞬间检查碎片充能度，若未充满则中断合成，成品作废，材料保留在合成格。
  */
 @Mod.EventBusSubscriber(modid = "dawnsword")
 public class CraftingInterceptor {
@@ -34,6 +34,7 @@ public class CraftingInterceptor {
                 ItemStack slot = inv.m_8020_(i);
                 if (slot.m_41720_() == ModItems.DAWN_SHARD.get()) {
                     if (!ShardChargeHelper.isFullyCharged(slot)) {
+                        keepIngredients(event);
                         result.m_41764_(0);
                         if (event.getEntity() instanceof ServerPlayer sp) {
                             sp.m_213846_(Component.m_237113_("§c合成失败：黎明碎片需要充满能量（ChargeLevel 12/12）！"));
@@ -56,6 +57,7 @@ public class CraftingInterceptor {
                 ItemStack slot = inv.m_8020_(i);
                 if (slot.m_41720_() == ModItems.CORRUPTED_SHARD.get()) {
                     if (!ShardChargeHelper.isFullyCharged(slot)) {
+                        keepIngredients(event);
                         result.m_41764_(0);
                         if (event.getEntity() instanceof ServerPlayer sp) {
                             sp.m_213846_(Component.m_237113_("§c合成失败：腐败碎片需要充满能量（ChargeLevel 12/12）！"));
@@ -64,6 +66,17 @@ public class CraftingInterceptor {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * 合成被中断：点击取出的成品在光标上，合成格随后会各扣1个材料，先各补回1个，材料不被消耗。
+     */
+    private static void keepIngredients(PlayerEvent.ItemCraftedEvent event) {
+        if (event.getEntity().f_36096_.m_142621_() != event.getCrafting()) return;
+        Container inv = event.getInventory();
+        for (int i = 0; i < inv.m_6643_(); i++) {
+            if (!inv.m_8020_(i).m_41619_()) inv.m_8020_(i).m_41769_(1);
         }
     }
 }

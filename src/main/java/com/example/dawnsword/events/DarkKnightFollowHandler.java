@@ -73,6 +73,9 @@ public class DarkKnightFollowHandler {
                 continue;
             }
 
+            // 玩家在其他维度：不跨维度测距、移动或传送
+            if (targetPlayer.m_9236_() != serverLevel) continue;
+
             // 距离检查
             double dist = monster.m_20270_(targetPlayer);
             if (dist > 64.0) {

@@ -1,5 +1,6 @@
 package com.example.dawnsword.network;
 
+import com.example.dawnsword.darkknight.DarkKnightCloneEntity;
 import com.example.dawnsword.darkknight.DarkKnightPlayerData;
 import com.example.dawnsword.items.armor.DarkKnightArmorItem;
 
@@ -46,7 +47,7 @@ public class DarkCorruptInteractPacket {
             if (data.getLevel() < 10) return;
 
             Entity entity = player.m_9236_().m_6815_(msg.targetEntityId);
-            if (!(entity instanceof LivingEntity target) || !target.m_6084_()) return;
+            if (!(entity instanceof Monster target) || entity instanceof DarkKnightCloneEntity || !target.m_6084_()) return;
             if (target.m_20270_(player) > 10) return;
 
             switch (msg.action) {
