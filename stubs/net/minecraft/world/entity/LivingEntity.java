@@ -358,6 +358,11 @@ public abstract class LivingEntity extends Entity {
 
     // ---- equipment
 
+    // the slot an item is worn in: an armor piece's own, anything else the main hand (the stand-in has no shields or heads)
+    public static EquipmentSlot m_147233_(ItemStack stack) {
+        return stack.m_41720_() instanceof ArmorItem armor ? armor.m_266204_().slot() : EquipmentSlot.MAINHAND;
+    }
+
     public ItemStack m_6844_(EquipmentSlot slot) {
         return equipment[slot.ordinal()];
     }

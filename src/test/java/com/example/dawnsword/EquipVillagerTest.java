@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 /** Jobs 13-14: equipping mobs, the knight equip screen, knight villagers and the villager armor layer. */
 class EquipVillagerTest {
 
-    /** Job 13: a sneaking right click with a Knight piece dresses the mob; anything else opens the equip screen. */
+    /** Job 13: a sneaking right click with a Knight piece dresses the mob; anything else opens the equip screen, where shift-click puts armor on and other items only in the hand. */
     @Test
     void sneakRightClickDressesMobOrOpensEquipScreen() throws Exception {
         ServerPlayer dev = ExampleHost.newWorld("EquipJob");
@@ -67,12 +67,17 @@ class EquipVillagerTest {
         assertSame(villager, graphics.entities.get(0).entity());
 
         KnightEquipMenu menu = screen.menu();
+        dev.m_150109_().m_6836_(2, new ItemStack(ModItems.KNIGHT_HELMET.get()));
         menu.m_7648_(dev, 32);
-        assertSame(Items.f_42383_, villager.m_6844_(EquipmentSlot.HEAD).m_41720_());
+        menu.m_7648_(dev, 33);
+        menu.m_7648_(dev, 34);
+        assertSame(Items.f_42383_, villager.m_21205_().m_41720_());
+        assertSame(Items.f_42415_, dev.m_150109_().m_8020_(1).m_41720_());
+        assertSame(ModItems.KNIGHT_HELMET.get(), villager.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertTrue(dev.m_150109_().m_8020_(0).m_41619_());
         menu.m_7648_(dev, 0);
         assertTrue(villager.m_6844_(EquipmentSlot.HEAD).m_41619_());
-        assertSame(Items.f_42383_, dev.m_150109_().m_8020_(8).m_41720_());
+        assertSame(ModItems.KNIGHT_HELMET.get(), dev.m_150109_().m_8020_(8).m_41720_());
     }
 
     /** onEntityInteract: Dark Knight pieces, refusals, wrong targets, not sneaking and a full inventory. */

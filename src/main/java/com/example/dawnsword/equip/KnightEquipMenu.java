@@ -109,7 +109,7 @@ public class KnightEquipMenu extends AbstractContainerMenu {
         
         @Override
         public boolean m_5857_(ItemStack stack) {
-            return true;
+            return this.equipSlot == EquipmentSlot.MAINHAND || LivingEntity.m_147233_(stack) == this.equipSlot;
         }
         
         @Override
