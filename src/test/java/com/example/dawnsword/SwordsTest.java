@@ -28,6 +28,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.monster.ZombifiedPiglin;
@@ -98,41 +99,52 @@ class SwordsTest {
         assertEquals(2, seen.size());
     }
 
-    /** Job 17: the Shining Sword's effects; undead drop the holder, turn on other mobs and cannot hurt it. */
+    /** Job 17: the Shining Sword's effects; undead (phantoms too) drop the holder, turn on other mobs and cannot hurt it. */
     @Test
     void shiningSwordTurnsUndeadAwayFromItsHolder() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("SwShine");
         Zombie z = spawn(EntityType.f_20501_, 3, 0);
+        Phantom ph = spawn(EntityType.PHANTOM, -19, 0);
         Pig pig = spawn(EntityType.PIG, 6, 0);
         ExampleHost.tick();
         ExampleHost.leftClick(p, z);
+        ph.m_6710_(p);
         ExampleHost.tick();
         assertSame(p, z.m_5448_());
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SHINING_SWORD.get()));
         ExampleHost.tick();
         assertTrue(p.m_21023_(MobEffects.f_19607_) && p.m_21023_(MobEffects.f_19611_));
         assertNotSame(p, z.m_5448_());
+        assertNotSame(p, ph.m_5448_());
         z.m_6710_(p);
         assertSame(pig, z.m_5448_());
+        ph.m_6710_(p);
+        assertNotSame(p, ph.m_5448_());
         assertFalse(z.m_7327_(p));
+        assertFalse(ph.m_7327_(p));
         assertEquals(p.m_21233_(), p.m_21223_());
     }
 
-    /** Job 18: the Glory Sword's effects; undead lose the holder as target and cannot take it again. */
+    /** Job 18: the Glory Sword's effects; undead (phantoms too) lose the holder as target and cannot take it again. */
     @Test
     void glorySwordKeepsUndeadOffItsHolder() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("SwGlory");
         Zombie z = spawn(EntityType.f_20501_, 3, 0);
+        Phantom ph = spawn(EntityType.PHANTOM, 0, 3);
         ExampleHost.tick();
         ExampleHost.leftClick(p, z);
+        ph.m_6710_(p);
         ExampleHost.tick();
         assertSame(p, z.m_5448_());
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GLORY_SWORD.get()));
         ExampleHost.tick(20);
         assertTrue(p.m_21023_(MobEffects.f_19607_) && p.m_21023_(MobEffects.f_19611_));
         assertNull(z.m_5448_());
+        assertNull(ph.m_5448_());
         z.m_6710_(p);
+        ph.m_6710_(p);
         assertNull(z.m_5448_());
+        assertNull(ph.m_5448_());
     }
 
     /** Job 19: the Dawn Sword's effects, repair, fear aura within 15, goals of joining monsters, unbreakable when dropped. */

@@ -12,10 +12,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Husk;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Stray;
@@ -101,7 +101,7 @@ public class GlorySword extends SwordItem {
             boolean hasSword = player.m_21205_().m_41720_() instanceof GlorySword
                     || player.m_21206_().m_41720_() instanceof GlorySword;
 
-            if (hasSword && event.getEntity() instanceof Monster && isUndead((Monster) event.getEntity())) {
+            if (hasSword && isUndead(event.getEntity())) {
                 // 取消目标变更
                 event.setCanceled(true);
             }
@@ -119,7 +119,7 @@ public class GlorySword extends SwordItem {
                 player.m_20191_().m_82400_(20.0D))) {
 
             // 只处理怪物
-            if (entity instanceof Monster monster) {
+            if (entity instanceof Mob monster) {
                 if (isUndead(monster)) {
                     // 检查目标是否就是玩家
                     LivingEntity target = monster.m_5448_();

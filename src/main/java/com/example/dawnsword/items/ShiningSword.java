@@ -11,10 +11,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Husk;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Stray;
@@ -91,7 +91,7 @@ public class ShiningSword extends SwordItem {
         List<LivingEntity> nearbyUndead = level.m_6443_(
                 LivingEntity.class,
                 searchArea,
-                entity -> isUndead(entity) && entity instanceof Monster
+                entity -> isUndead(entity) && entity instanceof Mob
         );
 
         // 记录这些不死生物
@@ -99,7 +99,7 @@ public class ShiningSword extends SwordItem {
 
         // 让不死生物不攻击玩家
         for (LivingEntity undead : nearbyUndead) {
-            if (undead instanceof Monster monster) {
+            if (undead instanceof Mob monster) {
                 if (monster.m_5448_() == player) {
                     monster.m_6710_(null);
                 }
@@ -141,7 +141,7 @@ public class ShiningSword extends SwordItem {
         if (event.getNewTarget() instanceof Player player) {
             boolean hasShiningSword = playersWithShiningSword.getOrDefault(player.m_20148_(), false);
 
-            if (hasShiningSword && event.getEntity() instanceof Monster monster) {
+            if (hasShiningSword && event.getEntity() instanceof Mob monster) {
                 if (isUndead(monster)) {
                     event.setNewTarget(null);
                     event.setCanceled(true);
@@ -165,7 +165,7 @@ public class ShiningSword extends SwordItem {
     public static void onLivingAttack(LivingAttackEvent event) {
         // 如果不死生物试图攻击拥有闪耀之剑的玩家
         if (event.getEntity() instanceof Player player) {
-            if (event.getSource().m_7639_() instanceof Monster attacker) {
+            if (event.getSource().m_7639_() instanceof Mob attacker) {
                 boolean hasShiningSword = playersWithShiningSword.getOrDefault(player.m_20148_(), false);
 
                 if (hasShiningSword && isUndead(attacker)) {

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Vex;
@@ -36,6 +37,7 @@ public class DefaultAttributes {
         put(EntityType.f_20513_, Pillager.createAttributes().m_22265_());
         put(EntityType.f_20491_, Vex.createAttributes().m_22265_());
         put(EntityType.f_20492_, Villager.createAttributes().m_22265_());
+        put(EntityType.PHANTOM, Monster.createMonsterAttributes().m_22265_());
         put(EntityType.PIG, Pig.createAttributes().m_22265_());
     }
 
