@@ -44,6 +44,12 @@ public class PlayerEvent extends net.minecraftforge.event.entity.living.LivingEv
         }
     }
 
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
+
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
         private final Container craftMatrix;

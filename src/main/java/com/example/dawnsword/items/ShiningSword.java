@@ -30,6 +30,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -48,7 +49,7 @@ public class ShiningSword extends SwordItem {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase == TickEvent.Phase.END) {
+        if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().m_5776_()) {
             Player player = event.player;
 
             // 检查玩家手中是否持有闪耀之剑
@@ -189,11 +190,11 @@ public class ShiningSword extends SwordItem {
         }
     }
 
-    // 在客户端玩家tick时清理该玩家的数据
+    // 玩家登出时清理该玩家的数据
     @SubscribeEvent
-    public static void onPlayerLogout(TickEvent.PlayerTickEvent event) {
-        if (event.player != null && event.player.m_9236_().m_5776_()) {
-            UUID playerId = event.player.m_20148_();
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() != null) {
+            UUID playerId = event.getEntity().m_20148_();
             playersWithShiningSword.remove(playerId);
             undeadNearPlayers.remove(playerId);
         }
