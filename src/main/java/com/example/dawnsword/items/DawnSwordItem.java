@@ -4,6 +4,7 @@ import com.example.dawnsword.events.SwordEffectsHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.UUID;
@@ -153,9 +154,10 @@ public class DawnSwordItem extends SwordItem {
                 Goal wrappedGoal = goal.m_26015_();
                 if (wrappedGoal instanceof NearestAttackableTargetGoal<?> target) {
                     try {
-                        // 使用反射获取 targetType 字段
-                        Field targetTypeField =
-                                NearestAttackableTargetGoal.class.getDeclaredField("targetType");
+                        // 使用反射按类型获取 targetType 字段（运行时字段名为混淆名）
+                        Field targetTypeField = Arrays.stream(NearestAttackableTargetGoal.class.getDeclaredFields())
+                                .filter(f -> f.getType() == Class.class).findFirst()
+                                .orElseThrow(() -> new NoSuchFieldException("targetType"));
                         targetTypeField.setAccessible(true);
 
                         Class<?> targetType = (Class<?>) targetTypeField.get(target);
