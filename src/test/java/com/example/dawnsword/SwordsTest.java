@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -37,6 +38,7 @@ import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 15-20: the six swords and zombie villager curing. */
@@ -175,10 +177,16 @@ class SwordsTest {
         assertFalse(dawn.m_41763_());
     }
 
-    /** Job 20: using the Corrupted Sword costs 1%, sets its cooldown and summons 8 allies that defend the owner and vanish. */
+    /** Job 20: using the Corrupted Sword costs 1%, sets its cooldown and summons 8 allies (on the cave floor) that defend the owner and vanish. */
     @Test
     void corruptedSwordSummonsAlliesThatDefendTheOwnerAndVanish() throws Exception {
         ServerPlayer p = ExampleHost.newWorld("SwCorrupt");
+        for (int x = -4; x <= 4; x++) {
+            for (int z = -4; z <= 4; z++) {
+                ExampleHost.server.m_129783_().setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultState());
+                ExampleHost.server.m_129783_().setBlock(new BlockPos(x, 67, z), Blocks.STONE.defaultState());
+            }
+        }
         ItemStack sword = new ItemStack(ModItems.CORRUPTED_SWORD.get());
         p.m_21008_(InteractionHand.MAIN_HAND, sword);
         ExampleHost.useItem(p);
@@ -190,6 +198,7 @@ class SwordsTest {
         assertEquals(8, mobs.size());
         assertEquals(8, mobs.stream().map(Entity::m_6095_).distinct().count());
         assertTrue(mobs.get(0).m_19880_().containsAll(List.of("summon_start_0", "summon_duration_900")));
+        assertTrue(mobs.stream().allMatch(m -> m.m_20186_() == 64.5));
 
         ExampleHost.useItem(p);
         assertEquals(28, sword.m_41773_());

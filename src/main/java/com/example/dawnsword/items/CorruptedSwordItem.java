@@ -287,7 +287,7 @@ public class CorruptedSwordItem extends SwordItem {
             }
 
             // 在每个点生成魔法阵图案
-            BlockState blockBelow = level.m_8055_(new BlockPos((int) x, (int) y - 1, (int) z));
+            BlockState blockBelow = level.m_8055_(new BlockPos((int) Math.floor(x), (int) Math.floor(y) - 1, (int) Math.floor(z)));
             if (!blockBelow.m_60795_() && !blockBelow.m_60713_(Blocks.f_50752_)) {
                 level.m_8767_(
                         new BlockParticleOption(ParticleTypes.f_123794_, blockBelow),
@@ -345,7 +345,7 @@ public class CorruptedSwordItem extends SwordItem {
                 double distance = 3.0;
                 double x = player.m_20185_() + Math.cos(angle) * distance;
                 double z = player.m_20189_() + Math.sin(angle) * distance;
-                double y = findGroundLevel(level, x, z) + 0.5;
+                double y = findGroundLevel(level, x, player.m_20186_(), z) + 0.5;
 
                 // 生成粒子效果
                 for (int j = 0; j < 20; j++) {
@@ -1046,13 +1046,13 @@ public class CorruptedSwordItem extends SwordItem {
         thread.start();
     }
 
-    private double findGroundLevel(ServerLevel level, double x, double z) {
+    private double findGroundLevel(ServerLevel level, double x, double startY, double z) {
         // 查找地面高度
-        for (int y = level.m_151558_(); y > level.m_141937_(); y--) {
-            BlockPos pos = new BlockPos((int) x, y, (int) z);
+        for (int y = (int) Math.floor(startY); y > level.m_141937_(); y--) {
+            BlockPos pos = new BlockPos((int) Math.floor(x), y, (int) Math.floor(z));
             BlockState state = level.m_8055_(pos);
             if (!state.m_60795_() && state.m_280555_()) {
-                return y;
+                return y + 1;
             }
         }
         return level.m_5736_();
