@@ -368,10 +368,12 @@ public class ModManualScreen extends Screen {
         // 绘制页面内容
         String[] lines = PAGES.get(currentPage);
         int y = pageY + MARGIN_Y;
+        // 行数多的页面压缩行距，使内容停在页码上方
+        int lineHeight = Math.min(LINE_HEIGHT, (PAGE_HEIGHT - 14 - MARGIN_Y) / lines.length);
         for (String line : lines) {
             graphics.m_280430_(this.f_96547_, Component.m_237113_(line),
                 pageX + MARGIN_X, y, 0xFFFFFFFF);
-            y += LINE_HEIGHT;
+            y += lineHeight;
         }
 
         // 页码

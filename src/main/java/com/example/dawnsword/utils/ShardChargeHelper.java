@@ -12,8 +12,8 @@ public class ShardChargeHelper {
     public static final int MAX_CHARGE_PROGRESS = 30 * 20 * 4;
 
     public static int getChargeLevel(ItemStack stack) {
-        CompoundTag tag = stack.m_41784_();
-        return tag.m_128451_(KEY_CHARGE_LEVEL);
+        CompoundTag tag = stack.m_41783_();
+        return tag == null ? 0 : tag.m_128451_(KEY_CHARGE_LEVEL);
     }
 
     public static void setChargeLevel(ItemStack stack, int level) {
@@ -21,8 +21,8 @@ public class ShardChargeHelper {
     }
 
     public static int getChargeProgress(ItemStack stack) {
-        CompoundTag tag = stack.m_41784_();
-        return tag.m_128451_(KEY_CHARGE_PROGRESS);
+        CompoundTag tag = stack.m_41783_();
+        return tag == null ? 0 : tag.m_128451_(KEY_CHARGE_PROGRESS);
     }
 
     public static void setChargeProgress(ItemStack stack, int progress) {
