@@ -31,7 +31,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -91,11 +90,11 @@ public class DarkKnightCloneEntity extends Zombie {
         this.m_21153_((float) totalHp);
 
         // 穿戴黑暗骑士套装与腐化之剑，死亡时不掉落
-        this.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike)ModItems.DARK_KNIGHT_HELMET.get()));
-        this.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike)ModItems.DARK_KNIGHT_CHESTPLATE.get()));
-        this.m_8061_(EquipmentSlot.LEGS, new ItemStack((ItemLike)ModItems.DARK_KNIGHT_LEGGINGS.get()));
-        this.m_8061_(EquipmentSlot.FEET, new ItemStack((ItemLike)ModItems.DARK_KNIGHT_BOOTS.get()));
-        this.m_8061_(EquipmentSlot.MAINHAND, new ItemStack((ItemLike)ModItems.CORRUPTED_SWORD.get()));
+        this.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DARK_KNIGHT_HELMET.get()));
+        this.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.DARK_KNIGHT_CHESTPLATE.get()));
+        this.m_8061_(EquipmentSlot.LEGS, new ItemStack(ModItems.DARK_KNIGHT_LEGGINGS.get()));
+        this.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.DARK_KNIGHT_BOOTS.get()));
+        this.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.CORRUPTED_SWORD.get()));
         for (EquipmentSlot slot : EquipmentSlot.values()) this.m_21409_(slot, 0.0f);
 
         this.m_7292_(new MobEffectInstance(MobEffects.f_19607_, Integer.MAX_VALUE, 0, false, false));

@@ -67,7 +67,7 @@ public class DarkKnightLevelHandler {
         if (player.m_9236_().f_46443_) return;
         if (!(player instanceof ServerPlayer serverPlayer)) return;
 
-        // ========== 阶段a：脱装备拦截（第一个检查）==========
+        // ========== 脱装备拦截（第一个检查）==========
         boolean fullSet = DarkKnightArmorItem.isWearingFullSet(player);
         if (!fullSet) {
             // 移除所有属性修饰符
@@ -99,13 +99,13 @@ public class DarkKnightLevelHandler {
         DarkKnightPlayerData data = DarkKnightPlayerData.get(player);
         int level = data.getLevel();
 
-        // ========== 阶段b：属性同步逻辑 - 每tick都要执行 ==========
+        // ========== 属性同步逻辑 - 每tick都要执行 ==========
         applyAttributeModifiers(player, level, data);
 
         // 推进效果计时
         data.tickEffects();
 
-        // ========== 阶段c：技能 Tick - 仅在装备完整时执行 ==========
+        // ========== 技能 Tick - 仅在装备完整时执行 ==========
 
         // Lv.10: 堕落之身
         if (level >= 10) {
@@ -184,7 +184,7 @@ public class DarkKnightLevelHandler {
                         return false;
                     }
                     // 排除克隆体类
-                    if ((Object) mob instanceof DarkKnightCloneEntity) {
+                    if (mob instanceof DarkKnightCloneEntity) {
                         return false;
                     }
                     // 怪物当前目标是该玩家，或最近被该玩家攻击
@@ -234,7 +234,7 @@ public class DarkKnightLevelHandler {
         if (!necroOwner.isEmpty()) return;
 
         // 排除克隆体类
-        if ((Object) mob instanceof DarkKnightCloneEntity) return;
+        if (mob instanceof DarkKnightCloneEntity) return;
 
         // ========== 全部门控通过，取消该怪物索敌 ==========
         event.setCanceled(true);
@@ -626,7 +626,7 @@ public class DarkKnightLevelHandler {
         }
 
         // 2. 移除夜视和火焰抗性——持有剑时由持剑被动提供，不移除
-        if (!playerHoldsDawnSword(player)) {
+        if (!playerHoldsSwordWithNightVision(player)) {
             player.m_21195_(MobEffects.f_19611_);
         }
         if (!playerHoldsSwordWithFireResistance(player)) {
@@ -669,7 +669,7 @@ public class DarkKnightLevelHandler {
     /**
      * 检查玩家主手或副手是否持有带夜视被动的剑
      */
-    private static boolean playerHoldsDawnSword(Player player) {
+    private static boolean playerHoldsSwordWithNightVision(Player player) {
         ItemStack main = player.m_21205_();
         ItemStack off = player.m_21206_();
         return main.m_41720_() instanceof com.example.dawnsword.items.DawnSwordItem
@@ -686,7 +686,7 @@ public class DarkKnightLevelHandler {
      * 检查玩家是否持有带火焰抗性被动的剑（与夜视相同的剑）
      */
     private static boolean playerHoldsSwordWithFireResistance(Player player) {
-        return playerHoldsDawnSword(player);
+        return playerHoldsSwordWithNightVision(player);
     }
 
     // ==================== 复制玩家时复制数据 ====================

@@ -29,7 +29,7 @@ public class DarkKnightSkillHandler {
     private static final UUID DARK_HOUR_ARMOR_MOD = UUID.fromString("da4e0101-0000-0001-0000-000000000001");
     private static final UUID DARK_HOUR_ARMOR_TOUGH_MOD = UUID.fromString("da4e0101-0000-0001-0000-000000000002");
     private static final UUID DARK_HOUR_HP_MOD = UUID.fromString("da4e0101-0000-0001-0000-000000000003");
-    private static final UUID DARK_HOUR_TOUGH_MOD = UUID.fromString("da4e0101-0000-0001-0000-000000000004");
+    private static final UUID DARK_HOUR_KNOCKBACK_MOD = UUID.fromString("da4e0101-0000-0001-0000-000000000004");
 
     public static void useSkill(ServerPlayer player, String skillId) {
         if (!DarkKnightArmorItem.isWearingFullSet(player)) {
@@ -342,10 +342,10 @@ public class DarkKnightSkillHandler {
             hpAttr.m_22118_(new AttributeModifier(DARK_HOUR_HP_MOD, "dark_hour_hp_200", 200.0, AttributeModifier.Operation.ADDITION));
             player.m_5634_(200.0F);
         }
-        AttributeInstance knoAttr = player.m_21051_(Attributes.f_22278_);
-        if (knoAttr != null) {
-            knoAttr.m_22120_(DARK_HOUR_TOUGH_MOD);
-            knoAttr.m_22118_(new AttributeModifier(DARK_HOUR_TOUGH_MOD, "dark_hour_knockback", 1.0, AttributeModifier.Operation.ADDITION));
+        AttributeInstance knockbackAttr = player.m_21051_(Attributes.f_22278_);
+        if (knockbackAttr != null) {
+            knockbackAttr.m_22120_(DARK_HOUR_KNOCKBACK_MOD);
+            knockbackAttr.m_22118_(new AttributeModifier(DARK_HOUR_KNOCKBACK_MOD, "dark_hour_knockback", 1.0, AttributeModifier.Operation.ADDITION));
         }
     }
 
@@ -359,8 +359,8 @@ public class DarkKnightSkillHandler {
         AttributeInstance hpAttr = player.m_21051_(Attributes.f_22276_);
         if (hpAttr != null) hpAttr.m_22120_(DARK_HOUR_HP_MOD);
 
-        AttributeInstance knoAttr = player.m_21051_(Attributes.f_22278_);
-        if (knoAttr != null) knoAttr.m_22120_(DARK_HOUR_TOUGH_MOD);
+        AttributeInstance knockbackAttr = player.m_21051_(Attributes.f_22278_);
+        if (knockbackAttr != null) knockbackAttr.m_22120_(DARK_HOUR_KNOCKBACK_MOD);
     }
 
     private static void applyDarkHourBuffs(ServerPlayer player) {

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
@@ -111,8 +110,7 @@ public class SyncDarkKnightDataPacket {
         var localPlayer = Minecraft.m_91087_().f_91074_;
         if (localPlayer == null) return;
 
-        var player = (Player) localPlayer;
-        var data = DarkKnightPlayerData.get(player);
+        var data = DarkKnightPlayerData.get(localPlayer);
         data.applySync(msg.level, msg.xp, msg.xpToNext,
                 msg.corruption, msg.maxCorruption,
                 msg.darkHourActive, msg.darkHourEndTime,
@@ -120,6 +118,6 @@ public class SyncDarkKnightDataPacket {
                 msg.cloneActive, msg.cloneEndTime,
                 msg.cdScout, msg.cdGas, msg.cdNecro,
                 msg.cdDescent, msg.cdDarkHour);
-        DarkKnightPlayerData.save(player, data);
+        DarkKnightPlayerData.save(localPlayer, data);
     }
 }

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
@@ -100,13 +99,12 @@ public class SyncPlayerDataPacket {
         var localPlayer = Minecraft.m_91087_().f_91074_;
         if (localPlayer == null) return;
 
-        var player = (Player) localPlayer;
-        var data = DawnKnightPlayerData.get(player);
+        var data = DawnKnightPlayerData.get(localPlayer);
         data.applySync(msg.level, msg.xp, msg.xpToNext,
                 msg.dawnActive, msg.dawnEndTime,
                 msg.reviveAvailableTime,
                 msg.cdHolyLight, msg.cdBlessing, msg.cdSilence,
                 msg.cdLove, msg.cdDawn);
-        DawnKnightPlayerData.save(player, data);
+        DawnKnightPlayerData.save(localPlayer, data);
     }
 }
