@@ -18,7 +18,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -924,8 +923,7 @@ public class CorruptedSwordItem extends SwordItem {
                             player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 40, 4)); // 2秒抗性提升V
 
                             // 消耗20%耐久
-                            int durabilityLoss = requiredDurability;
-                            heldItem.m_41622_(durabilityLoss, player, p -> p.m_21190_(hand));
+                            heldItem.m_41622_(requiredDurability, player, p -> p.m_21190_(hand));
 
                             // 创建黑暗死亡效果
                             ServerLevel serverLevel = (ServerLevel) player.m_9236_();
@@ -1036,7 +1034,7 @@ public class CorruptedSwordItem extends SwordItem {
                     );
                     // 播放完成音效
                     player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                            (SoundEvent) SoundEvents.f_12210_.m_203334_(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                            SoundEvents.f_12210_.m_203334_(), SoundSource.PLAYERS, 1.0f, 1.0f);
                 });
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -150,9 +150,9 @@ public class DawnSwordItem extends SwordItem {
         if (event.getLevel().m_5776_()) return;
 
         if (event.getEntity() instanceof Monster monster) {
-            monster.f_21346_.m_148105_().removeIf(goal -> {
-                Goal wrappedGoal = goal.m_26015_();
-                if (wrappedGoal instanceof NearestAttackableTargetGoal<?> target) {
+            monster.f_21346_.m_148105_().removeIf(wrapped -> {
+                Goal goal = wrapped.m_26015_();
+                if (goal instanceof NearestAttackableTargetGoal<?> targetGoal) {
                     try {
                         // 使用反射按类型获取 targetType 字段（运行时字段名为混淆名）
                         Field targetTypeField = Arrays.stream(NearestAttackableTargetGoal.class.getDeclaredFields())
@@ -160,12 +160,12 @@ public class DawnSwordItem extends SwordItem {
                                 .orElseThrow(() -> new NoSuchFieldException("targetType"));
                         targetTypeField.setAccessible(true);
 
-                        Class<?> targetType = (Class<?>) targetTypeField.get(target);
+                        Class<?> targetType = (Class<?>) targetTypeField.get(targetGoal);
                         return targetType == Player.class;
                     } catch (NoSuchFieldException | IllegalAccessException e) {
                         System.err.println("无法访问 NearestAttackableTargetGoal.targetType: " + e.getMessage());
                         // 使用字符串匹配作为备选方案
-                        return goal.m_26015_().toString().contains("Player");
+                        return wrapped.m_26015_().toString().contains("Player");
                     }
                 }
                 return false;
@@ -232,9 +232,9 @@ public class DawnSwordItem extends SwordItem {
         @Override
         public void m_8037_() {
             if (playerToAvoid != null) {
-                double distance = mob.m_20280_(playerToAvoid);
+                double distanceSqr = mob.m_20280_(playerToAvoid);
 
-                if (distance < 7 * 7) { // 非常接近时加速逃跑
+                if (distanceSqr < 7 * 7) { // 非常接近时加速逃跑
                     double dx = mob.m_20185_() - playerToAvoid.m_20185_();
                     double dz = mob.m_20189_() - playerToAvoid.m_20189_();
                     double dist = Math.sqrt(dx * dx + dz * dz);
@@ -294,7 +294,7 @@ public class DawnSwordItem extends SwordItem {
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // 1. 僵尸村民转化
-        if ((Object)target instanceof ZombieVillager zombie) {
+        if (target instanceof ZombieVillager zombie) {
             zombie.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 1200, 1, false, false, true));
             zombie.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 1200, 1, false, false, true));
 
@@ -395,15 +395,15 @@ public class DawnSwordItem extends SwordItem {
                         // 播放效果
                         ServerLevel serverLevel = (ServerLevel) player.m_9236_();
                         for (int i = 0; i < 20; i++) {
-                            double x = player.m_217043_().m_188583_() * 0.02;
-                            double y = player.m_217043_().m_188583_() * 0.02;
-                            double z = player.m_217043_().m_188583_() * 0.02;
+                            double xSpeed = player.m_217043_().m_188583_() * 0.02;
+                            double ySpeed = player.m_217043_().m_188583_() * 0.02;
+                            double zSpeed = player.m_217043_().m_188583_() * 0.02;
 
                             serverLevel.m_8767_(ParticleTypes.f_123767_,
                                     player.m_20185_() + (player.m_217043_().m_188500_() - 0.5) * player.m_20205_(),
                                     player.m_20186_() + player.m_217043_().m_188500_() * player.m_20206_(),
                                     player.m_20189_() + (player.m_217043_().m_188500_() - 0.5) * player.m_20205_(),
-                                    1, x, y, z, 0.1F);
+                                    1, xSpeed, ySpeed, zSpeed, 0.1F);
                         }
 
                         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),

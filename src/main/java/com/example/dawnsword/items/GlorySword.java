@@ -210,14 +210,14 @@ public class GlorySword extends SwordItem {
                     ServerLevel serverLevel = (ServerLevel) player.m_9236_();
 
                     for (int i = 0; i < 20; ++i) {
-                        double d0 = player.m_217043_().m_188583_() * 0.02D;
-                        double d1 = player.m_217043_().m_188583_() * 0.02D;
-                        double d2 = player.m_217043_().m_188583_() * 0.02D;
+                        double xSpeed = player.m_217043_().m_188583_() * 0.02D;
+                        double ySpeed = player.m_217043_().m_188583_() * 0.02D;
+                        double zSpeed = player.m_217043_().m_188583_() * 0.02D;
                         serverLevel.m_8767_(ParticleTypes.f_123767_,
-                                player.m_20185_() + (player.m_217043_().m_188500_() - 0.5D) * (double) player.m_20205_(),
-                                player.m_20186_() + player.m_217043_().m_188500_() * (double) player.m_20206_(),
-                                player.m_20189_() + (player.m_217043_().m_188500_() - 0.5D) * (double) player.m_20205_(),
-                                1, d0, d1, d2, 0.1F);
+                                player.m_20185_() + (player.m_217043_().m_188500_() - 0.5D) * player.m_20205_(),
+                                player.m_20186_() + player.m_217043_().m_188500_() * player.m_20206_(),
+                                player.m_20189_() + (player.m_217043_().m_188500_() - 0.5D) * player.m_20205_(),
+                                1, xSpeed, ySpeed, zSpeed, 0.1F);
                     }
 
                     // 播放音效

@@ -39,7 +39,7 @@ public class DawnKnightArmorMaterial implements ArmorMaterial {
     }
 
     public int m_6646_() {
-        return 20;
+        return ENCHANTABILITY;
     }
 
     public SoundEvent m_7344_() {
@@ -51,15 +51,15 @@ public class DawnKnightArmorMaterial implements ArmorMaterial {
     }
 
     public String m_6082_() {
-        return "dawnsword:dawn_knight";
+        return "dawnsword:" + NAME;
     }
 
     public float m_6651_() {
-        return 4.5F;
+        return TOUGHNESS;
     }
 
     public float m_6649_() {
-        return 0.15F;
+        return KNOCKBACK_RESISTANCE;
     }
 
     static {

@@ -39,7 +39,7 @@ public class KnightArmorMaterial implements ArmorMaterial {
     }
 
     public int m_6646_() {
-        return 10;
+        return ENCHANTABILITY;
     }
 
     public SoundEvent m_7344_() {
@@ -51,15 +51,15 @@ public class KnightArmorMaterial implements ArmorMaterial {
     }
 
     public String m_6082_() {
-        return "dawnsword:knight";
+        return "dawnsword:" + NAME;
     }
 
     public float m_6651_() {
-        return 2.0F;
+        return TOUGHNESS;
     }
 
     public float m_6649_() {
-        return 0.0F;
+        return KNOCKBACK_RESISTANCE;
     }
 
     static {
