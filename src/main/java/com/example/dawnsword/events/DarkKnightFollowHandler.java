@@ -44,7 +44,7 @@ public class DarkKnightFollowHandler {
         List<Monster> followers = new ArrayList<>();
         for (Entity entity : serverLevel.m_8583_()) {
             if (entity instanceof Monster monster &&
-                monster.getPersistentData().m_128441_("dark_knight_follow_player")) {
+                monster.getPersistentData().m_128441_(KEY_FOLLOW_PLAYER)) {
                 followers.add(monster);
             }
         }

@@ -47,7 +47,7 @@ public class KnightVillagerHandler {
     private static final double ATTACK_RANGE = 3.0;
 
     // 攻击间隔（tick），约 1 秒一击
-    private static final int SEARCH_INTERVAL = 20;
+    private static final int ATTACK_INTERVAL = 20;
 
     // 最大追踪距离 (16格的平方)
     private static final double MAX_TARGET_DIST_SQ = 256.0;
@@ -137,7 +137,7 @@ public class KnightVillagerHandler {
 
         // 2. 执行战斗逻辑
         LivingEntity target = villager.m_5448_();
-        if (target != null && target.m_6084_() && isUndeadOrMonster(target)) {
+        if (target != null && target.m_6084_() && isUndeadMob(target)) {
             performCombat(villager, target, 5.0f);
         } else if (target != null) {
             villager.m_6710_(null);
@@ -196,7 +196,7 @@ public class KnightVillagerHandler {
         villager.m_21563_().m_148051_(target);
         villager.m_21573_().m_5624_(target, 1.0);
 
-        if (villager.m_20280_(target) < ATTACK_RANGE * ATTACK_RANGE && villager.m_142582_(target) && villager.f_19797_ % SEARCH_INTERVAL == 0) {
+        if (villager.m_20280_(target) < ATTACK_RANGE * ATTACK_RANGE && villager.m_142582_(target) && villager.f_19797_ % ATTACK_INTERVAL == 0) {
             villager.m_6674_(InteractionHand.MAIN_HAND);
             DamageSource source = villager.m_269291_().m_269333_(villager);
             target.m_6469_(source, damage);
@@ -208,7 +208,7 @@ public class KnightVillagerHandler {
 
     private static void clearCombatState(Villager villager) {
         LivingEntity target = villager.m_5448_();
-        if (target != null && (isUndeadOrMonster(target) || isHostileMob(target))) {
+        if (target != null && (isUndeadMob(target) || isHostileMob(target))) {
             villager.m_6710_(null);
         }
         // 如果村民手持任意剑或黎明之剑，则将其收起
@@ -218,7 +218,7 @@ public class KnightVillagerHandler {
         }
     }
 
-    private static boolean isUndeadOrMonster(LivingEntity entity) {
+    private static boolean isUndeadMob(LivingEntity entity) {
         if (entity instanceof Mob mob) {
             return isUndead(mob);
         }

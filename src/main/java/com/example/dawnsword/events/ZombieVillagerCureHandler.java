@@ -57,7 +57,7 @@ public class ZombieVillagerCureHandler {
 
                     // 触发村民转化声音
                     serverLevel.m_6263_(
-                            (Player)null,
+                            null,
                             zombieVillager.m_20185_(),
                             zombieVillager.m_20186_(),
                             zombieVillager.m_20189_(),
@@ -189,7 +189,7 @@ public class ZombieVillagerCureHandler {
             
             // 触发村民转化声音
             serverLevel.m_6263_(
-                    (Player)null,
+                    null,
                     villager.m_20185_(),
                     villager.m_20186_(),
                     villager.m_20189_(),
