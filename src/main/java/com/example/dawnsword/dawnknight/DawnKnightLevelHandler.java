@@ -285,7 +285,7 @@ public class DawnKnightLevelHandler {
                 DawnKnightSkillHandler.removeDawnArmor(sp);
             }
             if (data.isDawnBuffsActive()) {
-                if (player instanceof ServerPlayer sp2) DawnKnightSkillHandler.removeDawnBuffs(sp2);
+                if (player instanceof ServerPlayer sp) DawnKnightSkillHandler.removeDawnBuffs(sp);
                 data.setDawnBuffsActive(false);
             }
             return;
