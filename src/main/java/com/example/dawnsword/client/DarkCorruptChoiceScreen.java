@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraftforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 public class DarkCorruptChoiceScreen extends AbstractContainerScreen<DarkCorruptChoiceMenu> {
 
@@ -89,7 +90,7 @@ public class DarkCorruptChoiceScreen extends AbstractContainerScreen<DarkCorrupt
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { m_7379_(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { m_7379_(); return true; }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 }

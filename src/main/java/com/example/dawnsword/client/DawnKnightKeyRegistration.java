@@ -5,6 +5,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 逐光骑士套装按键注册
@@ -18,27 +19,27 @@ public class DawnKnightKeyRegistration {
 
     /** 神圣之光 (Z) */
     public static final KeyMapping KEY_HOLY_LIGHT =
-            new KeyMapping("key.dawnsword.holy_light", 90,
+            new KeyMapping("key.dawnsword.holy_light", GLFW.GLFW_KEY_Z,
                     "key.categories.dawnsword");
 
     /** 祝福 (X) */
     public static final KeyMapping KEY_BLESSING =
-            new KeyMapping("key.dawnsword.blessing", 88,
+            new KeyMapping("key.dawnsword.blessing", GLFW.GLFW_KEY_X,
                     "key.categories.dawnsword");
 
     /** 静默 (C) */
     public static final KeyMapping KEY_SILENCE =
-            new KeyMapping("key.dawnsword.silence", 67,
+            new KeyMapping("key.dawnsword.silence", GLFW.GLFW_KEY_C,
                     "key.categories.dawnsword");
 
     /** 爱 (V) */
     public static final KeyMapping KEY_LOVE =
-            new KeyMapping("key.dawnsword.love", 86,
+            new KeyMapping("key.dawnsword.love", GLFW.GLFW_KEY_V,
                     "key.categories.dawnsword");
 
     /** 晨曦 (B) */
     public static final KeyMapping KEY_DAWN =
-            new KeyMapping("key.dawnsword.dawn", 66,
+            new KeyMapping("key.dawnsword.dawn", GLFW.GLFW_KEY_B,
                     "key.categories.dawnsword");
 
     @SubscribeEvent

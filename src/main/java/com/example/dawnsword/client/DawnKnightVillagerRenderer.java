@@ -4,7 +4,6 @@ import com.example.dawnsword.DawnSwordMod;
 import com.example.dawnsword.items.armor.DawnKnightArmorItem;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.model.VillagerModel;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.world.entity.EntityType;
@@ -28,9 +27,7 @@ public class DawnKnightVillagerRenderer {
         LivingEntityRenderer<Villager, ? extends EntityModel<Villager>> renderer = event.getRenderer(EntityType.f_20492_);
         if (renderer instanceof VillagerRenderer villagerRenderer) {
             // VillagerRenderer 继承自 LivingEntityRenderer<Villager, VillagerModel<Villager>>
-            @SuppressWarnings("unchecked")
-            LivingEntityRenderer<Villager, VillagerModel<Villager>> typed = (LivingEntityRenderer<Villager, VillagerModel<Villager>>) villagerRenderer;
-            typed.m_115326_(new VillagerArmorLayer(typed, event.getEntityModels()));
+            villagerRenderer.m_115326_(new VillagerArmorLayer(villagerRenderer, event.getEntityModels()));
             DawnSwordMod.LOGGER.info("[DawnSword] VillagerArmorLayer 注册成功");
         } else {
             DawnSwordMod.LOGGER.warn("[DawnSword] 无法获取VillagerRenderer (renderer={})", renderer);

@@ -54,8 +54,8 @@ public class KnightEquipScreen extends AbstractContainerScreen<KnightEquipMenu> 
             int entityX = x + 35;
             int entityY = y + 95;
             InventoryScreen.m_274545_(guiGraphics, entityX, entityY, 28, 
-                (float)(entityX - this.previewMouseX), 
-                (float)(entityY - 55 - this.previewMouseY), entity);
+                entityX - this.previewMouseX, 
+                entityY - 55 - this.previewMouseY, entity);
         }
     }
     
