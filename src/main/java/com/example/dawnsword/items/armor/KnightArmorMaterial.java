@@ -8,7 +8,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 
 public class KnightArmorMaterial implements ArmorMaterial {
     private static final String NAME = "knight";
@@ -17,7 +16,7 @@ public class KnightArmorMaterial implements ArmorMaterial {
     private static final int ENCHANTABILITY = 10;
     private static final float TOUGHNESS = 2.0F;
     private static final float KNOCKBACK_RESISTANCE = 0.0F;
-    private static final Supplier<Ingredient> REPAIR_INGREDIENT = () -> Ingredient.m_43929_(new ItemLike[]{Items.f_42416_});
+    private static final Supplier<Ingredient> REPAIR_INGREDIENT = () -> Ingredient.m_43929_(Items.f_42416_);
     private static final SoundEvent EQUIP_SOUND;
 
     public int m_266425_(ArmorItem.Type type) {
