@@ -165,7 +165,7 @@ public class DawnSwordItem extends SwordItem {
                     } catch (NoSuchFieldException | IllegalAccessException e) {
                         System.err.println("无法访问 NearestAttackableTargetGoal.targetType: " + e.getMessage());
                         // 使用字符串匹配作为备选方案
-                        return wrapped.m_26015_().toString().contains("Player");
+                        return goal.toString().contains("Player");
                     }
                 }
                 return false;
